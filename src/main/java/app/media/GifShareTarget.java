@@ -1,0 +1,47 @@
+package app.media;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import com.syritor.R;
+import com.syritor.ViewActivities.GIFViewActivity;
+
+/**
+ * Shares the loaded bitmap as an image stream, plus a store link built from this app's package
+ * name.
+ */
+public class GifShareTarget extends c.c.a.s.l.g_2 {
+
+    public final GIFViewActivity activity;
+
+    public GifShareTarget(GIFViewActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+
+        // The load must deliver a Bitmap; any other resource type fails this cast.
+        Bitmap bitmap = (Bitmap) resource;
+
+        // The loading indicator is hidden before saveBitmapToFile runs.
+        activity.loadMoreLayout.setVisibility(View.GONE);
+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+        shareIntent.setType("image/*");
+
+        String shareBody = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+
+        Uri uri = activity.saveBitmapToFile(bitmap);
+
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+
+        activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getString(R.string.app_name)));
+    }
+}

@@ -1,0 +1,47 @@
+package app.media;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.View;
+
+import com.syritor.ViewActivities.WallpaperViewActivity;
+
+import java.io.IOException;
+
+/**
+ * Sets the loaded bitmap as the lock screen wallpaper only, using the full image with backup
+ * allowed.
+ */
+public class LockWallpaperTarget extends c.c.a.s.l.c_2 {
+    public final WallpaperViewActivity activity;
+
+    public LockWallpaperTarget(WallpaperViewActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+
+        Bitmap bitmap = (Bitmap) resource;
+
+        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity);
+        try {
+            myWallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+            Handler handler = new Handler();
+            // The success UI is delayed 2000 ms on the calling thread's looper.
+            handler.postDelayed(new LockSuccessRunnable(this), 2000);
+        } catch (IOException e) {
+            // On failure only the loading indicator is hidden; no message appears.
+            e.printStackTrace();
+            activity.loadMoreLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void c(Drawable placeholder) {
+    }
+}

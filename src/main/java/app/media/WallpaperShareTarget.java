@@ -1,0 +1,48 @@
+package app.media;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import com.syritor.R;
+import com.syritor.ViewActivities.WallpaperViewActivity;
+
+/**
+ * Shares the loaded bitmap through a chooser titled with the app name, attaching the stream and a
+ * store link.
+ */
+public class WallpaperShareTarget extends c.c.a.s.l.g_2 {
+
+    public final WallpaperViewActivity activity;
+
+    public WallpaperShareTarget(WallpaperViewActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+
+        // The request must load a Bitmap; another resource type fails this cast.
+        Bitmap bitmap = (Bitmap) resource;
+
+        // The loading indicator is hidden first, before getShareUri runs.
+        activity.loadMoreLayout.setVisibility(View.GONE);
+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+        shareIntent.setType("image/*");
+
+        String shareBody = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+
+        Uri uri = activity.getShareUri(bitmap);
+
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+
+        activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getString(R.string.app_name)));
+
+    }
+}

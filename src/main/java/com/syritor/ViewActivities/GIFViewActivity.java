@@ -1,0 +1,709 @@
+package com.syritor.ViewActivities;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import b.a.k.l;
+import b.a.o.n0;
+import b.t.v;
+
+import app.core.Tracker;
+import app.core.config.AppConfig;
+import app.core.config.UserSession;
+import app.core.data.GifData;
+import app.core.favorites.FavoriteManager;
+import app.core.model.GifItem;
+import app.ui.PagerScaleListener;
+import app.media.GifShareTarget;
+
+import c.c.a.b_2;
+import c.c.a.j;
+import c.c.a.o.n.r;
+import c.c.a.s.f_2;
+import c.c.a.s.l.i;
+import c.c.a.u.e_2;
+import c.e.b.a.a.d_2;
+
+import com.syritor.Activities.FavScrollingActivity;
+import com.syritor.Activities.HomeActivity;
+import com.syritor.Activities.SplashActivity;
+import com.syritor.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public class GIFViewActivity extends l {
+    public PagerScaleListener pageAdapter;
+    public RelativeLayout loadMoreLayout;
+    public ViewPager viewPager;
+    public ImageView setAsWallpaperButton, downloadButton, closeButton, gifDownloadButton, favoriteButton, menuButton;
+    public TextView nameView, downloadCountView;
+    public int startPosition;
+    public String imageUrl, gifUrl, gifName;
+    public ImageView backgroundImage;
+    public int sourceType;
+    public FavoriteManager favoriteManager;
+    public LinearLayout bottomLayout;
+    public SharedPreferences preferences;
+    /**
+     * This first instance is never executed. Every download replaces it with a new SaveGifTask.
+     */
+    public DownloadGifTask downloadTask = new SaveGifTask();
+
+
+
+    /**
+     * Shows the spinner and loads the current page as a Bitmap for GifShareTarget. This method
+     * does not hide the spinner itself.
+     */
+    public static void share(GIFViewActivity gifViewActivity) {
+        gifViewActivity.loadMoreLayout.setVisibility(View.VISIBLE);
+        // Same URL rule as the download paths, but spaces are not escaped here.
+        gifViewActivity.imageUrl = ((!GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") && !GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://")) ?  AppConfig.baseUrl + GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url :  GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url);
+        gifViewActivity.imageUrl = String.valueOf(gifViewActivity.imageUrl);
+
+        j<Bitmap> request = b_2.a(gifViewActivity).b();
+        request.a(gifViewActivity.imageUrl);
+        request.a(new GifShareTarget(gifViewActivity));
+    }
+
+    public void setAsWallpaper() {
+        loadMoreLayout.setVisibility(View.VISIBLE);
+        // Spaces become %20 only in the request; the unescaped url is what goes to v.e below.
+        String url = ((!GifData.items.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") && !GifData.items.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://")) ? AppConfig.baseUrl + GifData.items.get(viewPager.getCurrentItem()).url : GifData.items.get(viewPager.getCurrentItem()).url);
+        String mimeType = "image/gif";
+        j request = b_2.a(this).a((Object) url.replace(" ", "%20"));
+        request.b(new c.c.a.s.g_2() {
+            @Override
+            public boolean a(Object resource, Object model, i target, c.c.a.o.a_2 dataSource, boolean isFirstResource) {
+                File file = (File) resource;
+                try {
+                    v.a(GIFViewActivity.this, v.a(file), v.e(url), mimeType);
+                    // The spinner is hidden only when v.a finishes without an IOException. On an
+                    // IOException or a failed load it stays visible.
+                    loadMoreLayout.setVisibility(View.GONE);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean a(r exception, Object o, i imageTarget, boolean b) {
+                return false;
+            }
+        });
+        f_2 futureTarget = new f_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        request.a(futureTarget, futureTarget, e_2.a());
+        Tracker.track(this);
+    }
+
+    public boolean isSameImage(GifItem item1, GifItem item2) {
+        // Items match when their id fields are ==. Name and url play no part.
+        return item1.id == item2.id;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gif_view);
+        Toast.makeText(this, "GIFACT", Toast.LENGTH_LONG).show();
+        this.bottomLayout = (LinearLayout) findViewById(R.id.bottomll);
+        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.toprl);
+        this.downloadButton = (ImageView) findViewById(R.id.downloadiv);
+        this.loadMoreLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoadMore);
+        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+
+        // Only one banner is built: the first provider when adsEnabled is true, the Facebook
+        // banner otherwise. Any exception in the first branch is logged and the screen carries on
+        // without a banner.
+        if (AppConfig.adsEnabled) {
+
+            try {
+                LinearLayout mAdView = (LinearLayout) findViewById(R.id.ad_layout);
+                c.e.b.a.a.f_2 bannerAdView = new c.e.b.a.a.f_2(this);
+                bannerAdView.setAdSize(c.e.b.a.a.e_2.e);
+                bannerAdView.setAdUnitId(AppConfig.adUnitId);
+                d_2 adRequest = new d_2.a_2().a();
+                bannerAdView.a(adRequest);
+                // -1 is LayoutParams.MATCH_PARENT for both width and height.
+                mAdView.addView(bannerAdView, new LinearLayout.LayoutParams(-1, -1));
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
+            // The Facebook branch skips the banner when the layout has no ad_layout view.
+            if(adContainer != null){
+                adContainer.addView(adView);
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                });
+                adView.loadAd();
+            }
+        }
+
+        this.favoriteManager = new FavoriteManager();
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.preferences = getSharedPreferences("my_prefs", 0);
+        this.preferences.edit();
+        // The request does not block, so the rest of onCreate builds the screen whether or not
+        // access is granted.
+        checkStoragePermission();
+        this.startPosition = getIntent().getIntExtra("position", 0);
+        // type 1 opens the full popup menu and type 2 opens the remove menu. With any other value
+        // the menu button only disables itself and tracks.
+        this.sourceType = getIntent().getIntExtra("type", 1);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager1);
+        this.viewPager = viewPager;
+        this.setAsWallpaperButton = (ImageView) findViewById(R.id.setaswallpaper);
+        this.nameView = (TextView) findViewById(R.id.imagenametv);
+        this.downloadCountView = (TextView) findViewById(R.id.downloadtv);
+        this.closeButton = (ImageView) findViewById(R.id.closeiv);
+        this.menuButton = (ImageView) findViewById(R.id.menuiv);
+        this.backgroundImage = (ImageView) findViewById(R.id.bgimageiv);
+        this.gifDownloadButton = (ImageView) findViewById(R.id.gifdownloadiv);
+        this.favoriteButton = (ImageView) findViewById(R.id.favoriteiv);
+
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SplashActivity.disablefor1sec(GIFViewActivity.this.closeButton);
+                Tracker.track(GIFViewActivity.this);
+                GIFViewActivity.this.onBackPressed();
+            }
+        });
+        // The same PagerScaleListener is the page transformer, and scaling is switched on after it
+        // is attached.
+        this.pageAdapter = new PagerScaleListener(this.viewPager, GifData.pagerAdapter);
+        this.viewPager.setAdapter(GifData.pagerAdapter);
+        this.viewPager.setPageTransformer(false, this.pageAdapter);
+        // Keeps three pages on each side of the current one alive.
+        this.viewPager.setOffscreenPageLimit(3);
+        this.pageAdapter.setScaleEnabled(true);
+        // The page is selected before the change listener is registered further down, so
+        // onPageSelected does not run for startPosition. That is why the name, count and favorite
+        // icon are filled in by hand right after this, and why the ad-slot hiding is not applied
+        // to the first page shown.
+        this.viewPager.setCurrentItem(this.startPosition);
+        TextView textView = this.nameView;
+        StringBuilder sb = new StringBuilder();
+        // startPosition comes from the "position" extra and must be a valid index into
+        // GifData.items, or get throws here.
+        sb.append("" + ((GifItem) GifData.items.get(this.startPosition)).name);
+        textView.setText(String.valueOf(sb.toString()));
+        TextView textView2 = this.downloadCountView;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("" + ((GifItem) GifData.items.get(this.startPosition)).downloadCount);
+        textView2.setText(sb2.toString());
+        if (isFavorite((GifItem) GifData.items.get(this.startPosition))) {
+            b_2.a(this).a(Integer.valueOf(R.drawable.favimage)).a(this.favoriteButton);
+        } else {
+            b_2.a(this).a(Integer.valueOf(R.drawable.unfavimage)).a(this.favoriteButton);
+        }
+        b_2.a(this).a(Integer.valueOf(R.color.colorPrimaryDark)).a(this.backgroundImage);
+        this.setAsWallpaperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SplashActivity.disablefor1sec(GIFViewActivity.this.setAsWallpaperButton);
+                GIFViewActivity.this.setAsWallpaper();
+            }
+        });
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float f, int i2) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int positionView) {}
+
+            @Override
+            public void onPageSelected(int position) {
+                Tracker.track(GIFViewActivity.this);
+                TextView nameText = GIFViewActivity.this.nameView;
+                StringBuilder sb = new StringBuilder();
+                sb.append(String.valueOf(GifData.items.get(position).name));
+                nameText.setText(sb.toString());
+                TextView downloadText = GIFViewActivity.this.downloadCountView;
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("" + ((GifItem) GifData.items.get(position)).downloadCount);
+                downloadText.setText(sb2.toString());
+                // temp holds the visibility chosen below, so the download count and download
+                // button follow the same rule as the bottom bar: 0 on normal pages, 8 on ad slots.
+                int temp = 0;
+                // Every fifth page counts as an ad slot, except page 0 and
+                // HomeActivity.skipAdPosition. For example, pages 5, 10 and 15 hide the controls,
+                // while pages 0, 3 and 7 show them. The values 0 and 8 are View.VISIBLE and
+                // View.GONE.
+                if (position % 5 != 0 || position == 0 || position == HomeActivity.skipAdPosition) {
+                    GIFViewActivity.this.bottomLayout.setVisibility(0);
+                    GIFViewActivity.this.menuButton.setVisibility(0);
+                } else {
+                    temp = 8;
+                    GIFViewActivity.this.bottomLayout.setVisibility(8);
+                    GIFViewActivity.this.menuButton.setVisibility(8);
+                    // The background is reset on ad slots and again below for every page, so it
+                    // never keeps the previous item's image.
+                    b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.color.colorPrimaryDark)).a(GIFViewActivity.this.backgroundImage);
+                    // On ad slots the name is replaced, and the download count set above is hidden
+                    // through temp.
+                    GIFViewActivity.this.nameView.setText("Advertisement");
+                }
+
+                GIFViewActivity.this.downloadCountView.setVisibility(temp);
+                GIFViewActivity.this.downloadButton.setVisibility(temp);
+                b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.color.colorPrimaryDark)).a(GIFViewActivity.this.backgroundImage);
+                if (GIFViewActivity.this.isFavorite((GifItem) GifData.items.get(position))) {
+                    b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.drawable.favimage)).a(GIFViewActivity.this.favoriteButton);
+                } else {
+                    b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.drawable.unfavimage)).a(GIFViewActivity.this.favoriteButton);
+                }
+            }
+        };
+        this.viewPager.setOnPageChangeListener(pageChangeListener);
+        this.gifDownloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GIFViewActivity.this.loadMoreLayout.setVisibility(View.VISIBLE);
+                Tracker.track(GIFViewActivity.this);
+                SplashActivity.disablefor1sec(GIFViewActivity.this.gifDownloadButton);
+                GIFViewActivity.this.loadMoreLayout.setVisibility(View.VISIBLE);
+                int position = GIFViewActivity.this.viewPager.getCurrentItem();
+                String url = ((GifData.items.get(position).url.toLowerCase().startsWith("http://") || GifData.items.get(position).url.toLowerCase().startsWith("https://")) ? GifData.items.get(position).url : AppConfig.baseUrl + GifData.items.get(position).url);
+                GIFViewActivity.this.gifUrl = url.replace(" ", "%20");
+                GIFViewActivity.this.gifName = GifData.items.get(position).name;
+                // A new task is made on every click because an AsyncTask instance can be executed
+                // only once; calling execute on it a second time throws IllegalStateException.
+                GIFViewActivity.this.downloadTask = new SaveGifTask();
+                GIFViewActivity.this.downloadTask.execute(new Void[0]);
+            }
+        });
+        this.favoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Tracker.track(GIFViewActivity.this);
+                SplashActivity.disablefor1sec(GIFViewActivity.this.favoriteButton);
+                // Removal is by index. The favorites are reread, and the first entry with a
+                // matching id gives the index. position stays -1 if no entry matches.
+                int currentPosition = GIFViewActivity.this.viewPager.getCurrentItem();
+                if (GIFViewActivity.this.isFavorite((GifItem) GifData.items.get(currentPosition))) {
+                    GifItem gifImageItem = (GifItem) GifData.items.get(currentPosition);
+                    int position = -1;
+                    ArrayList<GifItem> favorites = GIFViewActivity.this.favoriteManager.getFavorites(GIFViewActivity.this);
+                    int i = 0;
+                    while (true) {
+                        if (i < favorites.size()) {
+                            if (((GifItem) favorites.get(i)).id == gifImageItem.id) {
+                                Log.e("posss", "" + i);
+                                position = i;
+                                break;
+                            }
+                            i++;
+                        } else {
+                            break;
+                        }
+                    }
+                    // The icon switches before the favorites change, so the icon updates even if
+                    // removeFavorite fails.
+                    b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.drawable.unfavimage)).a(GIFViewActivity.this.favoriteButton);
+                    GIFViewActivity.this.favoriteManager.removeFavorite(GIFViewActivity.this, position);
+                    Log.e("positionsss", position + " ");
+                    return;
+                }
+                b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.drawable.favimage)).a(GIFViewActivity.this.favoriteButton);
+                GIFViewActivity.this.favoriteManager.addFavorite(GIFViewActivity.this, (GifItem) GifData.items.get(currentPosition));
+            }
+         });
+
+
+        this.menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SplashActivity.disablefor1sec(GIFViewActivity.this.menuButton);
+                Tracker.track(GIFViewActivity.this);
+                if (GIFViewActivity.this.sourceType == 1) {
+                    n0 builder = new n0(GIFViewActivity.this, GIFViewActivity.this.menuButton);
+                    builder.a(R.menu.popupmenu);
+                    builder.d = new n0.b_2() {
+                        @Override
+                        public boolean onMenuItemClick(MenuItem item) {
+                            switch (item.getItemId()) {
+                                case R.id.menu_add_fav:
+                                    // Adding is skipped when an entry with the same id is already
+                                    // stored.
+                                    int currentItem = GIFViewActivity.this.viewPager.getCurrentItem();
+                                    Tracker.track(GIFViewActivity.this);
+                                    if (GIFViewActivity.this.isFavorite((GifItem) GifData.items.get(currentItem))) {
+                                        Toast.makeText(GIFViewActivity.this, "Already Added in Collection", 0).show();
+                                        return true;
+                                    } else {
+                                        GIFViewActivity.this.favoriteManager.addFavorite(GIFViewActivity.this, (GifItem) GifData.items.get(currentItem));
+                                        return true;
+                                    }
+                                case R.id.menu_download:
+                                    int currentItem2 = GIFViewActivity.this.viewPager.getCurrentItem();
+                                    Tracker.track(GIFViewActivity.this);
+                                    String url = ((GifData.items.get(currentItem2).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem2).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem2).url : AppConfig.baseUrl + GifData.items.get(currentItem2).url);
+                                    GIFViewActivity.this.gifUrl = url.replace(" ", "%20");
+                                    GIFViewActivity.this.gifName = GifData.items.get(currentItem2).name;
+                                    GIFViewActivity.this.downloadTask = new SaveGifTask();
+                                    GIFViewActivity.this.downloadTask.execute(new Void[0]);
+                                    return true;
+                                case R.id.menu_report:
+
+                                    int currentItem3 = GIFViewActivity.this.viewPager.getCurrentItem();
+                                    String reportUrl = ((GifData.items.get(currentItem3).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem3).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem3).url : AppConfig.baseUrl + GifData.items.get(currentItem3).url);
+                                    String appName = GIFViewActivity.this.getResources().getString(R.string.app_name);
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append(appName);
+                                    sb.append(": ");
+                                    sb.append(GIFViewActivity.this.getResources().getString(R.string.email_subject));
+                                    String subject = sb.toString();
+                                    StringBuilder sb2 = new StringBuilder();
+                                    sb2.append(GIFViewActivity.this.getResources().getString(R.string.email_body_1));
+                                    sb2.append(GIFViewActivity.this.getResources().getString(R.string.enter_links));
+                                    sb2.append(reportUrl);
+                                    sb2.append("\n");
+                                    sb2.append(GIFViewActivity.this.getResources().getString(R.string.email_body_2));
+                                    // The report goes out as a mailto SENDTO to
+                                    // AppConfig.supportEmail. The body holds the resolved link of
+                                    // the current item, with no space escaping.
+                                    Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", AppConfig.supportEmail, null));
+                                    emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
+                                    emailIntent.putExtra("android.intent.extra.TEXT", sb2.toString());
+                                    GIFViewActivity activity = GIFViewActivity.this;
+                                    activity.startActivity(Intent.createChooser(emailIntent, activity.getResources().getString(R.string.email_client)));
+                                    return true;
+                                case R.id.menu_setas:
+                                    //CURRENT POSITION
+                                    int currentItem4 = GIFViewActivity.this.viewPager.getCurrentItem();
+                                    GIFViewActivity.this.setAsWallpaper();
+                                    return true;
+                                case R.id.menu_share:
+                                    GIFViewActivity.share(GIFViewActivity.this);
+                                    return true;
+                            }
+                            return false;
+                        }
+                    };
+                    builder.c.d();
+                } else if (GIFViewActivity.this.sourceType == 2) {
+                    Tracker.track(GIFViewActivity.this);
+
+                    n0 builder2 = new n0(GIFViewActivity.this, GIFViewActivity.this.menuButton);
+                    builder2.a(R.menu.popupmenu_remove);
+                    builder2.d = new n0.b_2() {
+                        @Override
+                        public boolean onMenuItemClick(MenuItem item) {
+                            String url;
+                            switch (item.getItemId()) {
+                                case R.id.menu_add_fav:
+                                    int currentPosition = GIFViewActivity.this.viewPager.getCurrentItem();
+                                    // The pager position is passed straight to removeFavorite as a
+                                    // favorites index. This relies on GifData.items holding the
+                                    // favorites in the same order as FavoriteManager when the
+                                    // screen is opened with type 2.
+                                    GIFViewActivity.this.favoriteManager.removeFavorite(GIFViewActivity.this, currentPosition);
+                                    Tracker.track(GIFViewActivity.this);
+                                    // After removing, FavScrollingActivity is started with
+                                    // position 1 and the current user id as a string, and this
+                                    // screen finishes.
+                                    Intent intent = new Intent(GIFViewActivity.this, FavScrollingActivity.class);
+                                    intent.putExtra("position", 1);
+                                    // UserSession.context is set just before getUserId is called.
+                                    UserSession.context = GIFViewActivity.this;
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append("");
+                                    sb.append(UserSession.getUserId());
+                                    intent.putExtra("userid", sb.toString());
+                                    GIFViewActivity.this.startActivity(intent);
+                                    GIFViewActivity.this.finish();
+                                    return true;
+                                case R.id.menu_download:
+                                    int position = GIFViewActivity.this.viewPager.getCurrentItem();
+                                    Tracker.track(GIFViewActivity.this);
+                                    // Same URL rule as the type-1 download entry, written out step
+                                    // by step.
+                                    if (!GifData.items.get(position).url.toLowerCase().startsWith("http://") && !GifData.items.get(position).url.toLowerCase().startsWith("https://")) {
+                                        StringBuilder sb2 = new StringBuilder();
+                                        sb2.append(AppConfig.baseUrl);
+                                        sb2.append(GifData.items.get(position).url);
+                                        url = sb2.toString();
+                                    } else {
+                                        url = ((GifItem) GifData.items.get(position)).url;
+                                    }
+                                    GIFViewActivity.this.gifUrl = url.replace(" ", "%20");
+                                    GIFViewActivity.this.gifName = ((GifItem) GifData.items.get(position)).name;
+                                    GIFViewActivity.this.downloadTask = new SaveGifTask();
+                                    GIFViewActivity.this.downloadTask.execute(new Void[0]);
+                                    return true;
+                                case R.id.menu_report:
+                                    int currentItem2 = GIFViewActivity.this.viewPager.getCurrentItem();
+
+                                    String reportUrl = ((GifData.items.get(currentItem2).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem2).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem2).url : AppConfig.baseUrl + GifData.items.get(currentItem2).url);
+                                    String appName = GIFViewActivity.this.getResources().getString(R.string.app_name);
+                                    StringBuilder sb3 = new StringBuilder();
+                                    sb3.append(appName);
+                                    sb3.append(": ");
+                                    sb3.append(GIFViewActivity.this.getResources().getString(R.string.email_subject));
+                                    String subject = sb3.toString();
+                                    StringBuilder sb4 = new StringBuilder();
+                                    sb4.append(GIFViewActivity.this.getResources().getString(R.string.email_body_1));
+                                    sb4.append(GIFViewActivity.this.getResources().getString(R.string.enter_links));
+                                    sb4.append(reportUrl);
+                                    sb4.append("\n");
+                                    sb4.append(GIFViewActivity.this.getResources().getString(R.string.email_body_2));
+                                    Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", AppConfig.supportEmail, null));
+                                    emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
+                                    emailIntent.putExtra("android.intent.extra.TEXT", sb4.toString());
+                                    GIFViewActivity activity = GIFViewActivity.this;
+                                    activity.startActivity(Intent.createChooser(emailIntent, activity.getResources().getString(R.string.email_client)));
+                                    return true;
+                                case R.id.menu_setas:
+                                    //CURRENT POSITION
+                                    int setaswallpaper = GIFViewActivity.this.viewPager.getCurrentItem();
+                                    GIFViewActivity.this.setAsWallpaper();
+                                    return true;
+                                case R.id.menu_share:
+                                    GIFViewActivity.share(GIFViewActivity.this);
+                                    return true;
+                            }
+                            return false;
+                        }
+                    };
+                    builder2.c.d();
+                }
+            }
+        });
+    }
+
+    /**
+     * The favorites are read again from FavoriteManager on every call. A null list means false.
+     * The scan stops at the first entry with a matching id.
+     */
+    public boolean isFavorite(GifItem item) {
+        List<GifItem> favorites = this.favoriteManager.getFavorites(this);
+        boolean exitsts = false;
+        if (favorites != null) {
+            Iterator iterator = favorites.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                GifItem item2 = (GifItem) iterator.next();
+                if (isSameImage(item2, item)) {
+                    Log.d("Check", "" + item2);
+                    exitsts = true;
+                    break;
+                }
+            }
+        }
+        return exitsts;
+    }
+
+    public void checkStoragePermission() {
+        // Any result other than 0 leads to a permission request.
+        if (b.h.f.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            requestStoragePermission();
+        }
+    }
+
+    public final void requestStoragePermission() {
+        // Both branches ask with request code 0, the code onRequestPermissionsResult handles. When
+        // the first call returns true, a toast explaining the need is shown as well.
+        if (b.h.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            b.h.e.a_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            Toast.makeText(this, "Permission needed to save images and videos", 0).show();
+            return;
+        }
+        b.h.e.a_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+    }
+
+    /**
+     * Writes to the app-specific Pictures dir as "wallpaper" + millis + ".jpg" and returns a
+     * content Uri. It returns null on any IO error. The FileProvider authority string must match
+     * the provider declared in the manifest, or getUriForFile throws.
+     */
+    public final Uri saveBitmapToFile(Bitmap image) {
+        Uri uri = null;
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append("wallpaper");
+            sb.append(System.currentTimeMillis());
+            sb.append(".jpg");
+            File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), sb.toString());
+            FileOutputStream outputStream = new FileOutputStream(file);
+            image.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            outputStream.close();
+            uri = FileProvider.getUriForFile(this, "com.syritor.provider", file);
+            return uri;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return uri;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return uri;
+        }
+    }
+
+    /**
+     * The file goes into the external cache dir as name + millis + ".gif". For example, "Dance" at
+     * 1234 ms gives "Dance1234.gif". An empty name gives just the digits.
+     */
+    public final void saveGif(ByteArrayOutputStream outputStream, String name) {
+        long currentTime = System.currentTimeMillis();
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(getExternalCacheDir().toString());
+        sb2.append("/");
+        File overwrite = new File(sb2.toString());
+        StringBuilder sb = new StringBuilder();
+        sb.append(name);
+        sb.append(currentTime);
+        sb.append(".gif");
+        File sdImageMainDirectory = new File(overwrite, sb.toString());
+        // The media row is inserted before any bytes are written. _data points at the cache file,
+        // bucket_id is the hash of the lowercased full path, and datetaken is read again, so it
+        // can differ from the millis in the file name.
+        ContentValues value = new ContentValues();
+        value.put("title", this.gifName);
+        value.put("description", this.gifName);
+        value.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+        value.put("bucket_id", Integer.valueOf(sdImageMainDirectory.toString().toLowerCase(Locale.US).hashCode()));
+        value.put("bucket_display_name", sdImageMainDirectory.getName().toLowerCase(Locale.US));
+        value.put("_data", sdImageMainDirectory.getAbsolutePath());
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
+        if (sdImageMainDirectory.exists()) {
+            sdImageMainDirectory.delete();
+        }
+        // The spinner and the "saved" toast appear only after the write. If the download failed,
+        // outputStream is null, the exception is caught and logged, and the spinner stays visible.
+        try {
+            FileOutputStream fos = new FileOutputStream(sdImageMainDirectory);
+            fos.write(outputStream.toByteArray());
+            this.loadMoreLayout.setVisibility(View.GONE);
+            Toast.makeText(this, "Gif save into gallery", 0).show();
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
+        if (requestCode != 0) {
+            super.onRequestPermissionsResult(requestCode, permission, grantResults);
+            return;
+        }
+        // Access counts as granted only when exactly one result comes back and it is 0. Anything
+        // else asks again, so each denial leads to another prompt.
+        if (grantResults.length != 1 || grantResults[0] != 0) { // if access not given
+            Toast.makeText(this, "Storage permission required\nto save images & videos", 0).show();
+            requestStoragePermission();
+        } else {
+            Toast.makeText(this, "Storage Permission Granted", 0).show();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // The flag is cleared before the activity goes away. The close button also ends up here,
+        // so it clears the flag too.
+        HomeActivity.viewerOpen = false;
+        super.onBackPressed();
+        finish();
+    }
+
+
+
+    public class DownloadGifTask extends AsyncTask<Void, Integer, ByteArrayOutputStream> {
+        public DownloadGifTask() {
+        }
+
+        @Override
+        public ByteArrayOutputStream doInBackground(Void... params) {
+            ByteArrayOutputStream jpeg = null;
+            try {
+                BufferedInputStream buffer = new BufferedInputStream(new URL(GIFViewActivity.this.gifUrl).openStream());
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                while (true) {
+                    int current = buffer.read();
+                    if (current == -1) {
+                        return out;
+                    }
+                    out.write(current);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return jpeg;
+            }
+        }
+    }
+
+    /**
+     * onPostExecute runs on the main thread, so saveGif can touch views. It always passes the
+     * result through, null included.
+     */
+    public class SaveGifTask extends DownloadGifTask {
+        public SaveGifTask() {
+            super();
+        }
+
+        @Override
+        public void onPostExecute(ByteArrayOutputStream result) {
+            super.onPostExecute(result);
+            GIFViewActivity.this.saveGif(result, GIFViewActivity.this.gifName);
+        }
+    }
+
+
+}

@@ -1,0 +1,739 @@
+package com.syritor.ViewActivities;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.core.AdHelper;
+import app.core.config.AppConfig;
+import app.core.data.GifCatalog;
+import app.core.data.GifList;
+import app.core.favorites.FavoritesStore;
+import app.core.model.GifItem;
+import app.ui.PagerScaleListener;
+import app.media.TrendingGifShareTarget;
+import b.a.k.l;
+import b.a.o.n0;
+import b.t.v;
+
+import c.c.a.j;
+import c.c.a.o.n.r;
+import c.c.a.s.f_2;
+import c.c.a.u.e_2;
+
+import com.syritor.Activities.HomeActivity;
+import com.syritor.Activities.SplashActivity;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class TrendingGIFViewActivity extends l {
+
+    public int currentPosition;
+    public LinearLayout bottomLayout;
+    public FavoritesStore favoritesStore;
+    public ImageView menuButton;
+    public ImageView gifdownloadButton;
+    public ImageView closeButton;
+    public ImageView favoriteButton;
+    public TextView imageNameText;
+    public TextView downloadCountText;
+    public ViewPager viewPager;
+    public RelativeLayout loadMoreLayout;
+    public String imageUrl;
+    public String imageName;
+    public ImageView downloadImage;
+    public String shareUrl;
+    public ImageView backgroundImage;
+    public ImageView setAsWallpaperButton;
+    public PagerScaleListener pagerHelper;
+    public SharedPreferences prefs;
+    public DownloadGifTask downloadTask;
+
+    /**
+     * Downloads the whole file at imageUrl into memory. It yields null when any IOException
+     * occurs, and subclasses receive that result in onPostExecute on the main thread.
+     */
+    public class DownloadGifTask extends AsyncTask<Void, Void, ByteArrayOutputStream>{
+
+        public DownloadGifTask() {
+        }
+
+        @Override
+        public ByteArrayOutputStream doInBackground(Void... params) {
+            ByteArrayOutputStream outputStream = null;
+            try {
+                // This reads the activity's imageUrl field when the background work runs, so
+                // callers must assign imageUrl before execute().
+                URL url = new URL(imageUrl);
+                BufferedInputStream in = new BufferedInputStream(url.openStream());
+                outputStream = new ByteArrayOutputStream();
+                int data = 0;
+
+                // read() returns one byte at a time and -1 at end of stream. The
+                // BufferedInputStream keeps this from becoming one network read per byte.
+                while((data = in.read()) != -1){
+                    outputStream.write(data);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                // A null result is the only failure signal passed on to onPostExecute.
+                outputStream = null;
+            }
+
+            return outputStream;
+        }
+    }
+
+    public void setWallpaper(){
+        loadMoreLayout.setVisibility(View.VISIBLE);
+
+        // This indexes GifList.gifs by pager position, while the rest of the screen indexes
+        // GifCatalog.gifs.
+        String url= AppConfig.imageBaseUrl + GifList.gifs.get(viewPager.getCurrentItem()).url;
+
+        if (GifList.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") || GifList.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://") ){
+            url= GifList.gifs.get(viewPager.getCurrentItem()).url;
+        }
+        final String gifUrl = url;
+
+
+
+        j<File> imageTypeRequestBuilder;
+        imageTypeRequestBuilder = c.c.a.b_2.a(this)
+                .a((Object) gifUrl.replace(" ","%20"));
+        imageTypeRequestBuilder.b(new c.c.a.s.g_2<File>() {
+            @Override
+            public boolean a(File resource, Object model, c.c.a.s.l.i<File> target, c.c.a.o.a_2 dataSource, boolean isFirstResource) {
+                try {
+
+
+                    Uri uri=v.a(resource);
+                    v.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this, uri, v.e(gifUrl), "image/gif");
+
+                    // This is reached only when both calls above succeed. On IOException the
+                    // loading layout stays visible.
+                    loadMoreLayout.setVisibility(View.GONE);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean a(r e, Object model, c.c.a.s.l.i<File> target, boolean isFirstResource) {
+                return false;
+            }
+        });
+        f_2<File> fileTarget = new f_2<File>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        imageTypeRequestBuilder
+                .a(fileTarget,fileTarget, e_2.a());
+
+        // Every wallpaper request counts as one action for AdHelper.
+        AdHelper.countAction(this);
+    }
+
+    public boolean isSameItem(GifItem o, GifItem n) {
+        // Items count as the same when their ids match. Name and url are not compared.
+        return o.id==n.id;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState1) {
+        super.onCreate(savedInstanceState1);
+        setContentView(com.syritor.R.layout.activity_gif_view);
+        downloadImage=(ImageView)findViewById(com.syritor.R.id.downloadiv);
+        loadMoreLayout=(RelativeLayout)findViewById(com.syritor.R.id.relativeLayoutLoadMore);
+
+        RelativeLayout rootLayout=(RelativeLayout)findViewById(com.syritor.R.id.rootLayout);
+
+        // Only one of the two banner sources is set up. Any exception in this branch is printed
+        // and the screen continues without a banner.
+        if (AppConfig.useAdMob){
+
+            try {
+                LinearLayout ad_layout = (LinearLayout)findViewById(com.syritor.R.id.ad_layout);
+                c.e.b.a.a.f_2 bv = new c.e.b.a.a.f_2(this);
+                bv.setAdSize(c.e.b.a.a.e_2.e);
+                bv.setAdUnitId(AppConfig.adMobUnitId);
+                c.e.b.a.a.d_2 adRequest = new c.e.b.a.a.d_2.a_2().a();
+                bv.a(adRequest);
+                ad_layout.addView(bv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+
+        else {
+
+
+            // Facebook banner ad
+            AdView adView = new AdView(this, AppConfig.facebookPlacementId, AdSize.BANNER_HEIGHT_50);
+
+            // Find the Ad Container
+            LinearLayout adContainer = (LinearLayout)findViewById(com.syritor.R.id.ad_layout);
+
+            // Add the ad view to your activity layout
+            if (adContainer!=null) {
+                // The second banner is added and loaded only when the ad_layout container exists.
+                adContainer.addView(adView);
+
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                });
+
+                // Request an ad
+                adView.loadAd();
+            }
+        }
+
+        this.favoritesStore = new FavoritesStore();
+
+
+        prefs=getSharedPreferences("my_prefs", MODE_PRIVATE);
+        SharedPreferences.Editor edt = prefs.edit();
+
+        // Storage permission is asked for as soon as the screen opens, before any download is
+        // possible.
+        checkStoragePermission();
+        // Without a "position" extra the viewer opens at the first item.
+        this.currentPosition = getIntent().getIntExtra("position", 0);
+
+        this.viewPager = (ViewPager) findViewById(com.syritor.R.id.viewPager1);
+        this.setAsWallpaperButton = (ImageView)findViewById(com.syritor.R.id.setaswallpaper);
+        closeButton = (ImageView)findViewById(com.syritor.R.id.closeiv);
+        menuButton = (ImageView)findViewById(com.syritor.R.id.menuiv);
+        backgroundImage = (ImageView)findViewById(com.syritor.R.id.bgimageiv);
+        imageNameText = (TextView)findViewById(com.syritor.R.id.imagenametv);
+        downloadCountText = (TextView)findViewById(com.syritor.R.id.downloadtv);
+        bottomLayout=(LinearLayout)findViewById(com.syritor.R.id.bottomll);
+
+        RelativeLayout toprl=(RelativeLayout)findViewById(com.syritor.R.id.toprl);
+        favoriteButton =(ImageView)findViewById(com.syritor.R.id.favoriteiv);
+
+        gifdownloadButton=(ImageView)findViewById(com.syritor.R.id.gifdownloadiv);
+
+
+
+
+         gifdownloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Toast.makeText(com.syritor.ViewActivities.TrendingGIFViewActivity.this,"Downloading ...",Toast.LENGTH_SHORT).show();
+                SplashActivity.disablefor1sec(gifdownloadButton);
+
+                AdHelper.countAction(com.syritor.ViewActivities.TrendingGIFViewActivity.this);
+
+                int pos=viewPager.getCurrentItem();
+
+
+                // Absolute http(s) URLs are used as stored. Relative paths get
+                // AppConfig.imageBaseUrl in front, so "a b.gif" becomes imageBaseUrl + "a%20b.gif"
+                // after the space replacement.
+                if(GifCatalog.gifs.get(pos).url.toLowerCase().startsWith("http://") || GifCatalog.gifs.get(pos).url.toLowerCase().startsWith("https://")){
+                    imageUrl=GifCatalog.gifs.get(pos).url;
+                }else {
+                    imageUrl= AppConfig.imageBaseUrl +GifCatalog.gifs.get(pos).url;
+                }
+
+                imageUrl=imageUrl.replace(" ","%20");
+                imageName=GifCatalog.gifs.get(pos).name;
+                downloadTask=new DownloadGifTask(){
+                    @Override
+                    public void onPostExecute(ByteArrayOutputStream o) {
+                        super.onPostExecute(o);
+                        // imageName is read from the activity field when the download finishes,
+                        // not when it starts. A download started in between changes the name this
+                        // one is saved under.
+                        onGifDownloaded(com.syritor.ViewActivities.TrendingGIFViewActivity.this,o,imageName);
+                    }
+                };
+                downloadTask.execute();
+
+            }
+        });
+
+        this.favoriteButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                AdHelper.countAction(TrendingGIFViewActivity.this);
+                SplashActivity.disablefor1sec(favoriteButton);
+                int currentPosition = viewPager.getCurrentItem();
+                // Toggle. Removing needs the item's index in the stored list, found by matching
+                // id, while adding appends the catalog item.
+                if (isFavorite(GifCatalog.gifs.get(currentPosition))) {
+
+                    // This stays -1 if no stored item has the same id, and -1 is then what is
+                    // passed to remove.
+                    int pos=-1;
+                    GifItem i= GifCatalog.gifs.get(currentPosition);
+
+                    ArrayList<GifItem> images= favoritesStore.getAll(com.syritor.ViewActivities.TrendingGIFViewActivity.this);
+
+                    for(int ii=0;ii<images.size();ii++){
+                        if ((images.get(ii).id)==(i.id)){
+                            pos=ii;
+                            Log.e("posss",pos+"");
+                            break;
+                        }
+
+                    }
+                     c.c.a.b_2.a(TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.drawable.unfavimage)).a(favoriteButton);
+                    favoritesStore.remove(TrendingGIFViewActivity.this, pos);
+
+                    Log.e("positionsss",pos+" ");
+                    // The early return keeps the add below from running after a removal.
+                    return;
+                }
+
+                 c.c.a.b_2.a(TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.drawable.favimage)).a(favoriteButton);
+                favoritesStore.add(TrendingGIFViewActivity.this, GifCatalog.gifs.get(currentPosition));
+            }
+        });
+
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                SplashActivity.disablefor1sec(closeButton);
+                AdHelper.countAction(com.syritor.ViewActivities.TrendingGIFViewActivity.this);
+                onBackPressed();
+            }
+        });
+
+        // The pager shares GifCatalog.adapter, so its positions are the indexes into
+        // GifCatalog.gifs used throughout this screen.
+        this.pagerHelper = new PagerScaleListener(this.viewPager,GifCatalog.adapter);
+        this.viewPager.setAdapter(GifCatalog.adapter);
+        this.viewPager.setPageTransformer(false, this.pagerHelper);
+        // Three pages on each side of the current one stay built.
+        this.viewPager.setOffscreenPageLimit(3);
+        this.pagerHelper.setEnlarged(true);
+        // The page listener is attached only after this call, so onPageSelected does not fire for
+        // the opening page. That is why the name, the count and the favorite icon are set by hand
+        // below.
+        this.viewPager.setCurrentItem(this.currentPosition);
+        imageNameText.setText(String.valueOf(GifCatalog.gifs.get(currentPosition).name));
+        downloadCountText.setText(GifCatalog.gifs.get(currentPosition).downloadCount+"");
+
+
+
+        if (isFavorite(GifCatalog.gifs.get(currentPosition))){
+            c.c.a.b_2.a(this).a(Integer.valueOf(com.syritor.R.drawable.favimage)).a(favoriteButton);
+        }
+        else
+        {
+            c.c.a.b_2.a(this).a(Integer.valueOf(com.syritor.R.drawable.unfavimage)).a(favoriteButton);
+        }
+
+        c.c.a.b_2.a(this).a(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).a(backgroundImage);
+
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+
+                if (state==0) {
+
+                    Log.e("IDLESTATE", "YES" + viewPager.getCurrentItem());
+
+                }
+
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+
+                AdHelper.countAction(TrendingGIFViewActivity.this);
+
+                imageNameText.setText(GifCatalog.gifs.get(position).name+"");
+                downloadCountText.setText(GifCatalog.gifs.get(position).downloadCount+"");
+
+
+                // every fifth page, except the first and the excluded one, shows an ad
+                int visibility;
+                // An ad page is every position that is a multiple of 5, except 0 and
+                // HomeActivity.skipAdPosition. For example, positions 5, 10 and 15 are ad pages,
+                // but if skipAdPosition is 10 then only 5 and 15 are. This runs after the name was
+                // set above, so "Advertisement" replaces it.
+                if(position%5==0 && position!=0 && position!=  HomeActivity.skipAdPosition){
+                    imageNameText.setText("Advertisement");
+                    bottomLayout.setVisibility(View.GONE);
+                    menuButton.setVisibility(View.GONE);
+                    c.c.a.b_2.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).a(backgroundImage);
+                    visibility = View.GONE;
+
+                }else {
+                    bottomLayout.setVisibility(View.VISIBLE);
+                    menuButton.setVisibility(View.VISIBLE);
+                    visibility = View.VISIBLE;
+                }
+
+                downloadCountText.setVisibility(visibility);
+                downloadImage.setVisibility(visibility);
+
+
+                // The background is reset on every page change, ad page or not.
+                c.c.a.b_2.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).a(backgroundImage);
+
+
+                // The favorite icon is refreshed for every page, ad pages included, because the
+                // buttons are shared by all pages.
+                if (isFavorite(GifCatalog.gifs.get(position))) {
+
+                    c.c.a.b_2.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.drawable.favimage)).a(favoriteButton);
+                }
+                else
+                {
+                    c.c.a.b_2.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.drawable.unfavimage)).a(favoriteButton);
+                }
+
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            }
+        });
+
+        setAsWallpaperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SplashActivity.disablefor1sec(setAsWallpaperButton);
+                setWallpaper();
+
+
+            }
+        });
+
+
+
+        //Set pop-up menu
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                SplashActivity.disablefor1sec(menuButton);
+                AdHelper.countAction(TrendingGIFViewActivity.this);
+
+                n0 popup = new n0(TrendingGIFViewActivity.this, menuButton);
+                 popup.a(com.syritor.R.menu.popupmenu);
+
+                popup.d = new n0.b_2() {
+                    public boolean onMenuItemClick(MenuItem item) {
+
+                        switch (item.getItemId()) {
+
+
+                            case com.syritor.R.id.menu_setas:
+
+                                setWallpaper();
+
+                                return true;
+
+
+                            case com.syritor.R.id.menu_share:
+                                loadMoreLayout.setVisibility(View.VISIBLE);
+
+                                shareUrl= AppConfig.imageBaseUrl + GifList.gifs.get(viewPager.getCurrentItem()).url;
+
+                                if (GifList.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") || GifList.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://") ){
+                                    shareUrl= GifList.gifs.get(viewPager.getCurrentItem()).url;
+                                }
+
+                                j<Bitmap> requestBuilder = c.c.a.b_2.a(TrendingGIFViewActivity.this).b();
+                                requestBuilder.a(shareUrl);
+                                requestBuilder.a(new TrendingGifShareTarget(TrendingGIFViewActivity.this));
+
+                                return true;
+
+                            case com.syritor.R.id.menu_add_fav:
+
+                                int position = viewPager.getCurrentItem();
+                                AdHelper.countAction(TrendingGIFViewActivity.this);
+
+                                if (isFavorite(GifCatalog.gifs.get(position))) {
+                                    Toast.makeText(TrendingGIFViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
+                                    return true;
+
+                                }
+                                // Adding from the menu does not change the favorite icon on
+                                // screen.
+                                favoritesStore.add(TrendingGIFViewActivity.this, GifCatalog.gifs.get(position));
+
+                                return true;
+
+
+                            case com.syritor.R.id.menu_download:
+
+                                Toast.makeText(com.syritor.ViewActivities.TrendingGIFViewActivity.this,"Downloading ...",Toast.LENGTH_SHORT).show();
+
+                                int pos=viewPager.getCurrentItem();
+                                AdHelper.countAction(TrendingGIFViewActivity.this);
+
+                                if(GifCatalog.gifs.get(pos).url.toLowerCase().startsWith("http://") || GifCatalog.gifs.get(pos).url.toLowerCase().startsWith("https://")){
+                                    imageUrl=GifCatalog.gifs.get(pos).url;
+                                }else {
+                                    imageUrl=AppConfig.imageBaseUrl + GifCatalog.gifs.get(pos).url;
+                                }
+
+                                imageUrl=imageUrl.replace(" ","%20");
+                                imageName=GifCatalog.gifs.get(pos).name;
+
+                                try {
+                                    downloadTask=new DownloadGifTask() {
+                                        @Override
+                                        public void onPostExecute(ByteArrayOutputStream o) {
+                                            super.onPostExecute(o);
+                                            onGifDownloaded(com.syritor.ViewActivities.TrendingGIFViewActivity.this,o,imageName);
+                                        }
+
+                                    };
+                                    downloadTask.execute();
+
+                                }catch (Exception e){
+
+                                }
+
+
+                                return true;
+
+                            case com.syritor.R.id.menu_report:
+
+                                int pos1=viewPager.getCurrentItem();
+                                // Relative paths are reported with AppConfig.reportBaseUrl rather
+                                // than the image base URL. Absolute http(s) URLs are sent as
+                                // stored.
+                                String url_r=AppConfig.reportBaseUrl+GifCatalog.gifs.get(pos1).url;
+
+                                if (GifCatalog.gifs.get(pos1).url.toLowerCase().startsWith("http://") || GifCatalog.gifs.get(pos1).url.toLowerCase().startsWith("https://") ){
+                                    url_r= GifCatalog.gifs.get(pos1).url;
+                                }
+
+                                String subject=getResources().getString(com.syritor.R.string.app_name)+": "+getResources().getString(com.syritor.R.string.email_subject);
+
+                                String body=getResources().getString(com.syritor.R.string.email_body_1)+getResources().getString(com.syritor.R.string.enter_links)+
+                                        url_r+"\n"+getResources().getString(com.syritor.R.string.email_body_2);
+
+
+
+                                // ACTION_SENDTO with a mailto URI limits the chooser to apps that
+                                // handle email addresses.
+                                Intent send = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", AppConfig.reportEmail, null));
+                                send.putExtra(Intent.EXTRA_SUBJECT, subject);
+                                send.putExtra(Intent.EXTRA_TEXT, body);
+                                startActivity(Intent.createChooser(send, getResources().getString(com.syritor.R.string.email_client)));
+
+
+                                return true;
+
+
+
+
+                            default:
+                                return false;
+                        }
+                    }
+                };
+
+                popup.c.d();
+            }
+        });
+
+    }
+
+    /**
+     * This is called from onPostExecute, so saving runs on the main thread.
+     */
+    public static void onGifDownloaded(TrendingGIFViewActivity gifActivity, ByteArrayOutputStream o,String name){
+        gifActivity.saveGifToGallery(o,name);
+    }
+
+
+
+    public void checkStoragePermission() {
+        // If have not Permission then request the Permission
+        if ( b.h.f.a_2.a( getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
+            requestStoragePermission();
+        }
+    }
+
+    /**
+     * Both branches request with code 0, which onRequestPermissionsResult matches. Only the first
+     * shows an explanatory toast.
+     */
+    public final void requestStoragePermission() {
+        if ( b.h.e.a_2.a( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) ) {
+            b.h.e.a_2.a( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0 );
+            Toast.makeText( this, "Permission needed to save images and videos", Toast.LENGTH_SHORT ).show();
+        } else {
+            b.h.e.a_2.a( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0 );
+        }
+    }
+    /**
+     * Writes the bitmap to app-specific external storage and returns a content URI for it, or null
+     * if writing fails. PNG output is lossless, so the quality value 90 has no effect. The
+     * authority string must match a FileProvider declared for the app, or getUriForFile throws.
+     */
+    public final Uri saveBitmapToUri( Bitmap bitmap ) {
+        try {
+            File    outFile = new File( getExternalFilesDir( Environment.DIRECTORY_PICTURES ), "wallpaper" + System.currentTimeMillis() + ".jpg" );
+            FileOutputStream outStream = new FileOutputStream( outFile );
+
+            bitmap.compress( Bitmap.CompressFormat.PNG, 90, outStream );
+            outStream.close();
+            return FileProvider.getUriForFile(this, "com.syritor.provider", outFile);
+
+        } catch ( FileNotFoundException e ) {
+            e.printStackTrace();
+        } catch ( IOException e ) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    /**
+     * The MediaStore row is inserted before the bytes are written, and it points through "_data"
+     * at a file in the external cache directory. For example, name "dance" with k = 1234 gives
+     * "dance1234.gif". The title and description come from the imageName field, not the name
+     * parameter.
+     */
+    public final void saveGifToGallery(ByteArrayOutputStream o,String name){
+        FileOutputStream out = null;
+        long k = System.currentTimeMillis();
+        File file = new File(getExternalCacheDir().toString() + "/");
+        File _imagegifFile = new File(file, name+k+".gif");
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.TITLE, imageName);
+        image.put(MediaStore.Images.Media.DESCRIPTION, imageName);
+        image.put(MediaStore.Images.Media.DATE_TAKEN,
+                System.currentTimeMillis());
+        // The bucket id is the hash of the lowercased full path, so files with different paths
+        // normally land in different buckets.
+        image.put(MediaStore.Images.Media.BUCKET_ID, _imagegifFile
+                .toString().toLowerCase(Locale.US).hashCode());
+        image.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, _imagegifFile
+                .getName().toLowerCase(Locale.US));
+        image.put("_data", _imagegifFile.getAbsolutePath());
+
+        getContentResolver().insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        // A file left over under the same name is removed before writing.
+        if (_imagegifFile.exists()) {
+            _imagegifFile.delete();
+        }
+
+        try {
+            out = new FileOutputStream(_imagegifFile);
+            out.write(o.toByteArray());
+            // The loading layout is hidden and the toast shown before flush and close, so both
+            // appear even if closing then fails.
+            loadMoreLayout.setVisibility(View.GONE);
+            Toast.makeText(com.syritor.ViewActivities.TrendingGIFViewActivity.this,"Gif save into gallery",Toast.LENGTH_SHORT).show();
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This scans the full stored list on every call. A null list means not a favorite.
+     */
+    public boolean isFavorite(GifItem gif) {
+        Boolean contains = Boolean.valueOf(false);
+        List<GifItem> favorites = this.favoritesStore.getAll(this);
+        if (favorites != null) {
+            for (GifItem favorite : favorites) {
+                if (isSameItem(favorite, gif)) {
+                    Log.d("Check",favorite+"");
+                    contains = Boolean.valueOf(true);
+                    break;
+                }
+            }
+        }
+        return contains.booleanValue();
+    }
+    @Override
+    public void onBackPressed() {
+        // The flag is cleared before the activity finishes, so HomeActivity sees the viewer as
+        // closed.
+        HomeActivity.isViewerOpen =false;
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
+        switch ( requestCode ) {
+            case 0:
+                // This counts as granted only when exactly one result is returned and it is
+                // granted. Any denial asks again at once.
+                if ( grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+                    Toast.makeText( this, "Storage Permission Granted", Toast.LENGTH_SHORT ).show();
+
+                } else {
+                    Toast.makeText( this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT ).show();
+                    requestStoragePermission();
+                }
+                break;
+
+            default:
+                super.onRequestPermissionsResult( requestCode, permissions, grantResults );
+        }
+    }
+
+}
