@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syritor.R;
 import com.syritor.ViewActivities.GIFViewActivity;
 
@@ -12,7 +14,7 @@ import com.syritor.ViewActivities.GIFViewActivity;
  * Shares the loaded bitmap as an image stream, plus a store link built from this app's package
  * name.
  */
-public class GifShareTarget extends c.c.a.s.l.g_2 {
+public class GifShareTarget extends SimpleTarget<Bitmap> {
 
     public final GIFViewActivity activity;
 
@@ -22,7 +24,7 @@ public class GifShareTarget extends c.c.a.s.l.g_2 {
     }
 
     @Override
-    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
         // The load must deliver a Bitmap; any other resource type fails this cast.
         Bitmap bitmap = (Bitmap) resource;

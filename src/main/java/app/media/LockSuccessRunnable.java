@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.WallpaperActions;
+import app.core.AdHelper;
 
 /**
  * Runs 2000 ms after the lock screen wallpaper is set: shows the message, hides loading, then
@@ -19,8 +19,8 @@ public class LockSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        Snackbar.a(host.activity.rootLayout, "Wallpaper was set successfully", 0).h();
+        Snackbar.make(host.activity.rootLayout, "Wallpaper was set successfully", 0).show();
         host.activity.loadMoreLayout.setVisibility(View.GONE);
-        WallpaperActions.onWallpaperSet(host.activity);
+        AdHelper.countAction(host.activity);
     }
 }

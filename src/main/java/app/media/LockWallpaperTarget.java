@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syritor.ViewActivities.WallpaperViewActivity;
 
 import java.io.IOException;
@@ -14,7 +16,7 @@ import java.io.IOException;
  * Sets the loaded bitmap as the lock screen wallpaper only, using the full image with backup
  * allowed.
  */
-public class LockWallpaperTarget extends c.c.a.s.l.c_2 {
+public class LockWallpaperTarget extends CustomTarget<Bitmap> {
     public final WallpaperViewActivity activity;
 
     public LockWallpaperTarget(WallpaperViewActivity activity) {
@@ -24,7 +26,7 @@ public class LockWallpaperTarget extends c.c.a.s.l.c_2 {
     }
 
     @Override
-    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
         Bitmap bitmap = (Bitmap) resource;
 
@@ -42,6 +44,6 @@ public class LockWallpaperTarget extends c.c.a.s.l.c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

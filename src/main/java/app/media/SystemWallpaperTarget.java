@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syritor.ViewActivities.WallpaperViewActivity;
 
 import java.io.IOException;
@@ -13,7 +15,7 @@ import java.io.IOException;
 /**
  * Sets the loaded bitmap with no target flag, so the platform's default targets apply.
  */
-public class SystemWallpaperTarget extends c.c.a.s.l.c_2 {
+public class SystemWallpaperTarget extends CustomTarget<Bitmap> {
     public final WallpaperViewActivity activity;
 
     public SystemWallpaperTarget(WallpaperViewActivity activity) {
@@ -23,7 +25,7 @@ public class SystemWallpaperTarget extends c.c.a.s.l.c_2 {
     }
 
     @Override
-    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
         Bitmap bitmap = (Bitmap) resource;
 
@@ -41,6 +43,6 @@ public class SystemWallpaperTarget extends c.c.a.s.l.c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

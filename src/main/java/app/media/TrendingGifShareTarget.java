@@ -5,13 +5,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syritor.R;
 import com.syritor.ViewActivities.TrendingGIFViewActivity;
 
 /**
  * Shares the loaded bitmap as an image stream, plus a store link built from the package name.
  */
-public class TrendingGifShareTarget extends c.c.a.s.l.g_2 {
+public class TrendingGifShareTarget extends SimpleTarget<Bitmap> {
 
     public final TrendingGIFViewActivity activity;
 
@@ -21,7 +23,7 @@ public class TrendingGifShareTarget extends c.c.a.s.l.g_2 {
     }
 
     @Override
-    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
         // The request must load a Bitmap; other resource types fail this cast.
         Bitmap bitmap = (Bitmap) resource;

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syritor.ViewActivities.TrendingWallpaperViewActivity;
 
 import java.io.IOException;
@@ -13,7 +15,7 @@ import java.io.IOException;
 /**
  * Sets the loaded bitmap as the home screen wallpaper, using the full image with backup allowed.
  */
-public class TrendingHomeWallpaperTarget extends c.c.a.s.l.c_2 {
+public class TrendingHomeWallpaperTarget extends CustomTarget<Bitmap> {
     public final TrendingWallpaperViewActivity activity;
 
     public TrendingHomeWallpaperTarget(TrendingWallpaperViewActivity activity) {
@@ -24,7 +26,7 @@ public class TrendingHomeWallpaperTarget extends c.c.a.s.l.c_2 {
     }
 
     @Override
-    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
         Bitmap bitmap = (Bitmap) resource;
 
@@ -42,6 +44,6 @@ public class TrendingHomeWallpaperTarget extends c.c.a.s.l.c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -3,12 +3,14 @@ package app.media;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syritor.ViewActivities.TrendingWallpaperViewActivity;
 
 /**
  * On load, the bitmap is passed to saveImageToCache; nothing is shown or shared.
  */
-public class TrendingWallpaperPreviewTarget extends c.c.a.s.l.c_2 {
+public class TrendingWallpaperPreviewTarget extends CustomTarget<Bitmap> {
 
     public final TrendingWallpaperViewActivity activity;
 
@@ -19,11 +21,11 @@ public class TrendingWallpaperPreviewTarget extends c.c.a.s.l.c_2 {
     }
 
     @Override
-    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
         Bitmap bitmap = (Bitmap) resource;
 
-        TrendingWallpaperViewActivity.saveImageToCache(activity, bitmap);
+        activity.saveImageToCache(bitmap);
 
     }
 
@@ -31,6 +33,6 @@ public class TrendingWallpaperPreviewTarget extends c.c.a.s.l.c_2 {
      * Nothing is held by this target, so this callback does nothing.
      */
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

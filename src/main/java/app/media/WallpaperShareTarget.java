@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syritor.R;
 import com.syritor.ViewActivities.WallpaperViewActivity;
 
@@ -12,7 +14,7 @@ import com.syritor.ViewActivities.WallpaperViewActivity;
  * Shares the loaded bitmap through a chooser titled with the app name, attaching the stream and a
  * store link.
  */
-public class WallpaperShareTarget extends c.c.a.s.l.g_2 {
+public class WallpaperShareTarget extends SimpleTarget<Bitmap> {
 
     public final WallpaperViewActivity activity;
 
@@ -22,7 +24,7 @@ public class WallpaperShareTarget extends c.c.a.s.l.g_2 {
     }
 
     @Override
-    public void a(Object resource, c.c.a.s.m.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
         // The request must load a Bitmap; another resource type fails this cast.
         Bitmap bitmap = (Bitmap) resource;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.syritor.R;
 
@@ -41,7 +41,7 @@ public class DeleteConfirmDialog {
     }
 
     public void showDialog() {
-        final b.a.k.k.a_2 alertDialog = new b.a.k.k.a_2(activity,R.style.AlertNativeStyle);
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity,R.style.AlertNativeStyle);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated with no parent, so the layout root's own layout params are not applied.
         View holderView = inflater.inflate(R.layout.native_dialoglayout, null);
@@ -61,12 +61,8 @@ public class DeleteConfirmDialog {
         txtTitle.setLayoutParams(layoutParams);
         txtMessage.setLayoutParams(layoutParams);
         chkDelete.setLayoutParams(layoutParams);
-        // the builder is configured through its params object directly
-        AlertController.b_2 alertParams = alertDialog.a;
-        alertParams.z = holderView;
-        alertParams.y = 0;
-        alertParams.E = false;
-        alertParams.r = false;
+        alertDialog.setView(holderView);
+        alertDialog.setCancelable(false);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -75,19 +71,15 @@ public class DeleteConfirmDialog {
                 dialog.dismiss();
             }
         };
-        alertParams = alertDialog.a;
         // Button labels are literal strings, not resources, so they are not translated.
-        alertParams.i = "YES";
-        alertParams.k = listener;
+        alertDialog.setPositiveButton("YES", listener);
         DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        alertParams = alertDialog.a;
-        alertParams.l = "CANCEL";
-        alertParams.n = listener2;
-        alertDialog.b();
+        alertDialog.setNegativeButton("CANCEL", listener2);
+        alertDialog.show();
     }
 }

@@ -10,7 +10,7 @@ import app.adapters.PageViewAdapter;
 /**
  * While enlarged is true, scales the pages on either side of a swipe between 1.0 and 1.1.
  */
-public class PagerScaleListener implements ViewPager.j, ViewPager.k {
+public class PagerScaleListener implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     public ViewPager pager;
     public PageViewAdapter adapter;
@@ -20,15 +20,15 @@ public class PagerScaleListener implements ViewPager.j, ViewPager.k {
 
     public PagerScaleListener(ViewPager pager, PageViewAdapter adapter) {
         this.pager = pager;
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         this.adapter = adapter;
     }
 
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         adapter.onPagerScrolled();
 
         // An offset smaller than on the last call means the swipe runs the other way, so the left
@@ -72,12 +72,12 @@ public class PagerScaleListener implements ViewPager.j, ViewPager.k {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

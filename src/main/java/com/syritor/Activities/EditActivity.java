@@ -22,10 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.ClickHandler;
+import app.core.AdHelper;
 import app.editor.base.BaseActivity;
 import app.editor.base.EffectClick;
 import app.editor.base.ShapeClick;
@@ -39,10 +40,13 @@ import app.editor.stickers.ImageSticker;
 import app.editor.stickers.TextSticker;
 import app.ui.DeleteConfirmDialog;
 
-import c.g.q;
-import c.j.a.a.f_2;
+import app.util.MessageUtil;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.syritor.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -101,10 +105,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void cropImage(Uri filepath){
 
-        f_2 cropImageOptions = new f_2();
-        cropImageOptions.e = CropImageView.d_2.ON;
-        cropImageOptions.a();
-        cropImageOptions.a();
+        CropImageOptions cropImageOptions = new CropImageOptions();
+        cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+        cropImageOptions.validate();
+        cropImageOptions.validate();
 
         Intent cropImage = new Intent();
         cropImage.setClass(this, CropImageActivity.class);
@@ -140,27 +144,26 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         //crop
         if(requestCode == 203) {
 
-            CropImageView.b_2 result = null;
+            CropImageView.CropResult result = null;
             if (data != null) {
-                result = (c.j.a.a.d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
 
             if (resultCode == RESULT_OK) {
 
-                Uri resultUri = result.c;
+                Uri resultUri = result.getUri();
                 // finalUri follows the latest cropped image, replacing the Uri passed in with the
                 // intent.
                 finalUri = resultUri.toString();
 
-                c.c.a.j bitmapRequest = c.c.a.b_2.a(this).c();
-                bitmapRequest.G = resultUri;
-                bitmapRequest.M = true;
-                bitmapRequest.a(galleryImage);
+                RequestBuilder<Drawable> bitmapRequest = Glide.with(this).asDrawable();
+                bitmapRequest.load(resultUri);
+                bitmapRequest.into(galleryImage);
 
 
             } else if (resultCode == 204) {
                 // crop failed
-                Exception error = result.d;
+                Exception error = result.getError();
 
 
             }
@@ -231,7 +234,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     if (catagoryname.equalsIgnoreCase("1"))
 
                         smiley = AppConfig.smileyIds[position];
-                    Drawable d = b.h.f.a_2.c(getApplicationContext(), smiley);
+                    Drawable d = ContextCompat.getDrawable(getApplicationContext(), smiley);
                     addImageSticker(d);
                 } catch (Exception e) {
 
@@ -365,7 +368,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             if (intent != null){
 
                 finalUri = intent.getStringExtra("FINAL_URI");
-                c.c.a.b_2.a(this).a(intent.getStringExtra("FINAL_URI")).a(galleryImage);
+                Glide.with(this).load(intent.getStringExtra("FINAL_URI")).into(galleryImage);
                 // Runs once: the listener removes itself on first call, then copies galleryImage's
                 // measured size onto editRoot, textureImage and frameImage so the layers match the
                 // photo. Returning true lets that frame draw.
@@ -433,7 +436,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(doneButton);
-                ClickHandler.handleClick(EditActivity.this);
+                AdHelper.countAction(EditActivity.this);
                 try {
                     saver.showDialog();
                 } catch (Exception e) {
@@ -477,7 +480,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         public void onBindViewHolder(ShapeAdapter.ShapeHolder viewHolder, int i) {
 
             Integer val = items.get(i);
-            c.c.a.b_2.c(context).a(val).a(viewHolder.thumbnail);
+            Glide.with(context).load(val).into(viewHolder.thumbnail);
             viewHolder.itemView.setOnClickListener(new ShapeClick(this,i));
 
         }
@@ -504,10 +507,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void applyFrame(int position) {
         try{
-            c.c.a.b_2.a(this).a(shapeIds.get(position)).a(frameImage);
+            Glide.with(this).load(shapeIds.get(position)).into(frameImage);
         }
         catch (Exception e){
-            q.a(getApplicationContext(), R.string.error_went_wrong);
+            MessageUtil.showMessage(getApplicationContext(), R.string.error_went_wrong);
         }
 
     }
@@ -540,7 +543,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         public void onBindViewHolder(TextureHolder viewHolder, int i) {
 
             Integer val = items.get(i);
-            c.c.a.b_2.c(context).a(val).a(viewHolder.thumbnail);
+            Glide.with(context).load(val).into(viewHolder.thumbnail);
             viewHolder.itemView.setOnClickListener(new TextureClick(this,i));
 
         }
@@ -567,10 +570,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void applyTexture(int position) {
         try{
-            c.c.a.b_2.a(this).a(textureIds.get(position)).a(textureImage);
+            Glide.with(this).load(textureIds.get(position)).into(textureImage);
         }
         catch (Exception e){
-            q.a(getApplicationContext(), R.string.error_went_wrong);
+            MessageUtil.showMessage(getApplicationContext(), R.string.error_went_wrong);
         }
 
     }
@@ -699,7 +702,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         public void onBindViewHolder(EffectHolder viewHolder, int i) {
 
             Integer val = items.get(i);
-            c.c.a.b_2.c(context).a(val).a(viewHolder.thumbnail);
+            Glide.with(context).load(val).into(viewHolder.thumbnail);
             viewHolder.itemView.setOnClickListener(new EffectClick(this,i));
 
         }
@@ -761,7 +764,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         }
         catch (Exception e){
             e.printStackTrace();
-            q.a(getApplicationContext(), R.string.error_went_wrong);
+            MessageUtil.showMessage(getApplicationContext(), R.string.error_went_wrong);
         }
 
 
@@ -855,14 +858,14 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
 
             case R.id.btn_frameNAVMENU:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
 
                 navigationMenu.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.btn_stickerNAVMENU:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
 
                 // The smiley screen answers with request code 3.
                 openDrawer = new Intent(getApplicationContext(), SmileyActivity.class);
@@ -872,7 +875,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             // Selections are cleared before the text screen opens. Its result comes back with
             // request code 2.
             case R.id.btn_textNAVMENU:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
                 clearEditSelections();
                 clearStickerSelections();
                 refreshTextStickers();
@@ -882,20 +885,20 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.btn_back_frame:
-                ClickHandler.handleClick(this);
-                frameRecycler.g(1);
+                AdHelper.countAction(this);
+                frameRecycler.scrollToPosition(1);
                 frameLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_textures:
-                ClickHandler.handleClick(this);
-                texturesRecycler.g(0);
+                AdHelper.countAction(this);
+                texturesRecycler.scrollToPosition(0);
                 texturesLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_effects:
-                ClickHandler.handleClick(this);
-                effectsRecycler.g(1);
+                AdHelper.countAction(this);
+                effectsRecycler.scrollToPosition(1);
                 effectsLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -903,35 +906,35 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             // Tapping the edit area closes the opacity panel, brings back the navigation menu and
             // clears sticker selections.
             case R.id.relative_edit:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
                 opacityLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 refreshStickerState();
                 clearSelection(-1);
                 break;
             case R.id.relative_stickerview:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
                 clearStickerSelections();
 
                 break;
             case R.id.btngalleryimage:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
                 pickFromGallery();
                 break;
             case R.id.btnimagetextureblends:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
 
                 navigationMenu.setVisibility(View.GONE);
                 texturesLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnimageeffects:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
 
                 navigationMenu.setVisibility(View.GONE);
                 effectsLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.btncropimage:
-                ClickHandler.handleClick(this);
+                AdHelper.countAction(this);
                 // The current drawable must be a BitmapDrawable or the cast throws. The bitmap is
                 // written to the media store so the crop screen receives a content Uri rather than
                 // a bitmap.

@@ -21,11 +21,13 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.a.o.n0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import b.t.v;
 
-import app.core.Tracker;
+import app.core.AdHelper;
 import app.core.config.AppConfig;
 import app.core.config.UserSession;
 import app.core.data.GifData;
@@ -34,13 +36,14 @@ import app.core.model.GifItem;
 import app.ui.PagerScaleListener;
 import app.media.GifShareTarget;
 
-import c.c.a.b_2;
-import c.c.a.j;
-import c.c.a.o.n.r;
-import c.c.a.s.f_2;
-import c.c.a.s.l.i;
-import c.c.a.u.e_2;
-import c.e.b.a.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdRequest;
 
 import com.syritor.Activities.FavScrollingActivity;
 import com.syritor.Activities.HomeActivity;
@@ -64,7 +67,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class GIFViewActivity extends l {
+public class GIFViewActivity extends AppCompatActivity {
     public PagerScaleListener pageAdapter;
     public RelativeLayout loadMoreLayout;
     public ViewPager viewPager;
@@ -91,23 +94,23 @@ public class GIFViewActivity extends l {
     public static void share(GIFViewActivity gifViewActivity) {
         gifViewActivity.loadMoreLayout.setVisibility(View.VISIBLE);
         // Same URL rule as the download paths, but spaces are not escaped here.
-        gifViewActivity.imageUrl = ((!GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") && !GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://")) ?  AppConfig.baseUrl + GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url :  GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url);
+        gifViewActivity.imageUrl = ((!GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") && !GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://")) ?  AppConfig.imageBaseUrl + GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url :  GifData.items.get(gifViewActivity.viewPager.getCurrentItem()).url);
         gifViewActivity.imageUrl = String.valueOf(gifViewActivity.imageUrl);
 
-        j<Bitmap> request = b_2.a(gifViewActivity).b();
-        request.a(gifViewActivity.imageUrl);
-        request.a(new GifShareTarget(gifViewActivity));
+        RequestBuilder<Bitmap> request = Glide.with(gifViewActivity).asBitmap();
+        request.load(gifViewActivity.imageUrl);
+        request.into(new GifShareTarget(gifViewActivity));
     }
 
     public void setAsWallpaper() {
         loadMoreLayout.setVisibility(View.VISIBLE);
         // Spaces become %20 only in the request; the unescaped url is what goes to v.e below.
-        String url = ((!GifData.items.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") && !GifData.items.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://")) ? AppConfig.baseUrl + GifData.items.get(viewPager.getCurrentItem()).url : GifData.items.get(viewPager.getCurrentItem()).url);
+        String url = ((!GifData.items.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") && !GifData.items.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://")) ? AppConfig.imageBaseUrl + GifData.items.get(viewPager.getCurrentItem()).url : GifData.items.get(viewPager.getCurrentItem()).url);
         String mimeType = "image/gif";
-        j request = b_2.a(this).a((Object) url.replace(" ", "%20"));
-        request.b(new c.c.a.s.g_2() {
+        RequestBuilder<File> request = Glide.with(this).download(url.replace(" ", "%20"));
+        request.listener(new RequestListener<File>() {
             @Override
-            public boolean a(Object resource, Object model, i target, c.c.a.o.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 File file = (File) resource;
                 try {
                     v.a(GIFViewActivity.this, v.a(file), v.e(url), mimeType);
@@ -121,13 +124,13 @@ public class GIFViewActivity extends l {
             }
 
             @Override
-            public boolean a(r exception, Object o, i imageTarget, boolean b) {
+            public boolean onLoadFailed(GlideException exception, Object o, Target<File> imageTarget, boolean b) {
                 return false;
             }
         });
-        f_2 futureTarget = new f_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        request.a(futureTarget, futureTarget, e_2.a());
-        Tracker.track(this);
+        RequestFutureTarget<File> futureTarget = new RequestFutureTarget<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        request.into(futureTarget);
+        AdHelper.countAction(this);
     }
 
     public boolean isSameImage(GifItem item1, GifItem item2) {
@@ -153,11 +156,11 @@ public class GIFViewActivity extends l {
 
             try {
                 LinearLayout mAdView = (LinearLayout) findViewById(R.id.ad_layout);
-                c.e.b.a.a.f_2 bannerAdView = new c.e.b.a.a.f_2(this);
-                bannerAdView.setAdSize(c.e.b.a.a.e_2.e);
+                com.google.android.gms.ads.AdView bannerAdView = new com.google.android.gms.ads.AdView(this);
+                bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 bannerAdView.setAdUnitId(AppConfig.adUnitId);
-                d_2 adRequest = new d_2.a_2().a();
-                bannerAdView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerAdView.loadAd(adRequest);
                 // -1 is LayoutParams.MATCH_PARENT for both width and height.
                 mAdView.addView(bannerAdView, new LinearLayout.LayoutParams(-1, -1));
 
@@ -165,7 +168,7 @@ public class GIFViewActivity extends l {
                 e.printStackTrace();
             }
         } else {
-            AdView adView = new AdView(this, AppConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            AdView adView = new AdView(this, AppConfig.facebookPlacementId, AdSize.BANNER_HEIGHT_50);
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
             // The Facebook branch skips the banner when the layout has no ad_layout view.
             if(adContainer != null){
@@ -217,7 +220,7 @@ public class GIFViewActivity extends l {
             @Override
             public void onClick(View view) {
                 SplashActivity.disablefor1sec(GIFViewActivity.this.closeButton);
-                Tracker.track(GIFViewActivity.this);
+                AdHelper.countAction(GIFViewActivity.this);
                 GIFViewActivity.this.onBackPressed();
             }
         });
@@ -228,7 +231,7 @@ public class GIFViewActivity extends l {
         this.viewPager.setPageTransformer(false, this.pageAdapter);
         // Keeps three pages on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(3);
-        this.pageAdapter.setScaleEnabled(true);
+        this.pageAdapter.setEnlarged(true);
         // The page is selected before the change listener is registered further down, so
         // onPageSelected does not run for startPosition. That is why the name, count and favorite
         // icon are filled in by hand right after this, and why the ad-slot hiding is not applied
@@ -245,11 +248,11 @@ public class GIFViewActivity extends l {
         sb2.append("" + ((GifItem) GifData.items.get(this.startPosition)).downloadCount);
         textView2.setText(sb2.toString());
         if (isFavorite((GifItem) GifData.items.get(this.startPosition))) {
-            b_2.a(this).a(Integer.valueOf(R.drawable.favimage)).a(this.favoriteButton);
+            Glide.with(this).load(Integer.valueOf(R.drawable.favimage)).into(this.favoriteButton);
         } else {
-            b_2.a(this).a(Integer.valueOf(R.drawable.unfavimage)).a(this.favoriteButton);
+            Glide.with(this).load(Integer.valueOf(R.drawable.unfavimage)).into(this.favoriteButton);
         }
-        b_2.a(this).a(Integer.valueOf(R.color.colorPrimaryDark)).a(this.backgroundImage);
+        Glide.with(this).load(Integer.valueOf(R.color.colorPrimaryDark)).into(this.backgroundImage);
         this.setAsWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -267,7 +270,7 @@ public class GIFViewActivity extends l {
 
             @Override
             public void onPageSelected(int position) {
-                Tracker.track(GIFViewActivity.this);
+                AdHelper.countAction(GIFViewActivity.this);
                 TextView nameText = GIFViewActivity.this.nameView;
                 StringBuilder sb = new StringBuilder();
                 sb.append(String.valueOf(GifData.items.get(position).name));
@@ -292,7 +295,7 @@ public class GIFViewActivity extends l {
                     GIFViewActivity.this.menuButton.setVisibility(8);
                     // The background is reset on ad slots and again below for every page, so it
                     // never keeps the previous item's image.
-                    b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.color.colorPrimaryDark)).a(GIFViewActivity.this.backgroundImage);
+                    Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.color.colorPrimaryDark)).into(GIFViewActivity.this.backgroundImage);
                     // On ad slots the name is replaced, and the download count set above is hidden
                     // through temp.
                     GIFViewActivity.this.nameView.setText("Advertisement");
@@ -300,11 +303,11 @@ public class GIFViewActivity extends l {
 
                 GIFViewActivity.this.downloadCountView.setVisibility(temp);
                 GIFViewActivity.this.downloadButton.setVisibility(temp);
-                b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.color.colorPrimaryDark)).a(GIFViewActivity.this.backgroundImage);
+                Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.color.colorPrimaryDark)).into(GIFViewActivity.this.backgroundImage);
                 if (GIFViewActivity.this.isFavorite((GifItem) GifData.items.get(position))) {
-                    b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.drawable.favimage)).a(GIFViewActivity.this.favoriteButton);
+                    Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.drawable.favimage)).into(GIFViewActivity.this.favoriteButton);
                 } else {
-                    b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.drawable.unfavimage)).a(GIFViewActivity.this.favoriteButton);
+                    Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.drawable.unfavimage)).into(GIFViewActivity.this.favoriteButton);
                 }
             }
         };
@@ -313,11 +316,11 @@ public class GIFViewActivity extends l {
             @Override
             public void onClick(View view) {
                 GIFViewActivity.this.loadMoreLayout.setVisibility(View.VISIBLE);
-                Tracker.track(GIFViewActivity.this);
+                AdHelper.countAction(GIFViewActivity.this);
                 SplashActivity.disablefor1sec(GIFViewActivity.this.gifDownloadButton);
                 GIFViewActivity.this.loadMoreLayout.setVisibility(View.VISIBLE);
                 int position = GIFViewActivity.this.viewPager.getCurrentItem();
-                String url = ((GifData.items.get(position).url.toLowerCase().startsWith("http://") || GifData.items.get(position).url.toLowerCase().startsWith("https://")) ? GifData.items.get(position).url : AppConfig.baseUrl + GifData.items.get(position).url);
+                String url = ((GifData.items.get(position).url.toLowerCase().startsWith("http://") || GifData.items.get(position).url.toLowerCase().startsWith("https://")) ? GifData.items.get(position).url : AppConfig.imageBaseUrl + GifData.items.get(position).url);
                 GIFViewActivity.this.gifUrl = url.replace(" ", "%20");
                 GIFViewActivity.this.gifName = GifData.items.get(position).name;
                 // A new task is made on every click because an AsyncTask instance can be executed
@@ -329,7 +332,7 @@ public class GIFViewActivity extends l {
         this.favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Tracker.track(GIFViewActivity.this);
+                AdHelper.countAction(GIFViewActivity.this);
                 SplashActivity.disablefor1sec(GIFViewActivity.this.favoriteButton);
                 // Removal is by index. The favorites are reread, and the first entry with a
                 // matching id gives the index. position stays -1 if no entry matches.
@@ -353,12 +356,12 @@ public class GIFViewActivity extends l {
                     }
                     // The icon switches before the favorites change, so the icon updates even if
                     // removeFavorite fails.
-                    b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.drawable.unfavimage)).a(GIFViewActivity.this.favoriteButton);
+                    Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.drawable.unfavimage)).into(GIFViewActivity.this.favoriteButton);
                     GIFViewActivity.this.favoriteManager.removeFavorite(GIFViewActivity.this, position);
                     Log.e("positionsss", position + " ");
                     return;
                 }
-                b_2.a(GIFViewActivity.this).a(Integer.valueOf(R.drawable.favimage)).a(GIFViewActivity.this.favoriteButton);
+                Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.drawable.favimage)).into(GIFViewActivity.this.favoriteButton);
                 GIFViewActivity.this.favoriteManager.addFavorite(GIFViewActivity.this, (GifItem) GifData.items.get(currentPosition));
             }
          });
@@ -368,11 +371,11 @@ public class GIFViewActivity extends l {
             @Override
             public void onClick(View view) {
                 SplashActivity.disablefor1sec(GIFViewActivity.this.menuButton);
-                Tracker.track(GIFViewActivity.this);
+                AdHelper.countAction(GIFViewActivity.this);
                 if (GIFViewActivity.this.sourceType == 1) {
-                    n0 builder = new n0(GIFViewActivity.this, GIFViewActivity.this.menuButton);
-                    builder.a(R.menu.popupmenu);
-                    builder.d = new n0.b_2() {
+                    PopupMenu builder = new PopupMenu(GIFViewActivity.this, GIFViewActivity.this.menuButton);
+                    builder.inflate(R.menu.popupmenu);
+                    builder.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
@@ -380,7 +383,7 @@ public class GIFViewActivity extends l {
                                     // Adding is skipped when an entry with the same id is already
                                     // stored.
                                     int currentItem = GIFViewActivity.this.viewPager.getCurrentItem();
-                                    Tracker.track(GIFViewActivity.this);
+                                    AdHelper.countAction(GIFViewActivity.this);
                                     if (GIFViewActivity.this.isFavorite((GifItem) GifData.items.get(currentItem))) {
                                         Toast.makeText(GIFViewActivity.this, "Already Added in Collection", 0).show();
                                         return true;
@@ -390,8 +393,8 @@ public class GIFViewActivity extends l {
                                     }
                                 case R.id.menu_download:
                                     int currentItem2 = GIFViewActivity.this.viewPager.getCurrentItem();
-                                    Tracker.track(GIFViewActivity.this);
-                                    String url = ((GifData.items.get(currentItem2).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem2).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem2).url : AppConfig.baseUrl + GifData.items.get(currentItem2).url);
+                                    AdHelper.countAction(GIFViewActivity.this);
+                                    String url = ((GifData.items.get(currentItem2).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem2).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem2).url : AppConfig.imageBaseUrl + GifData.items.get(currentItem2).url);
                                     GIFViewActivity.this.gifUrl = url.replace(" ", "%20");
                                     GIFViewActivity.this.gifName = GifData.items.get(currentItem2).name;
                                     GIFViewActivity.this.downloadTask = new SaveGifTask();
@@ -400,7 +403,7 @@ public class GIFViewActivity extends l {
                                 case R.id.menu_report:
 
                                     int currentItem3 = GIFViewActivity.this.viewPager.getCurrentItem();
-                                    String reportUrl = ((GifData.items.get(currentItem3).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem3).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem3).url : AppConfig.baseUrl + GifData.items.get(currentItem3).url);
+                                    String reportUrl = ((GifData.items.get(currentItem3).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem3).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem3).url : AppConfig.imageBaseUrl + GifData.items.get(currentItem3).url);
                                     String appName = GIFViewActivity.this.getResources().getString(R.string.app_name);
                                     StringBuilder sb = new StringBuilder();
                                     sb.append(appName);
@@ -433,14 +436,14 @@ public class GIFViewActivity extends l {
                             }
                             return false;
                         }
-                    };
-                    builder.c.d();
+                    });
+                    builder.show();
                 } else if (GIFViewActivity.this.sourceType == 2) {
-                    Tracker.track(GIFViewActivity.this);
+                    AdHelper.countAction(GIFViewActivity.this);
 
-                    n0 builder2 = new n0(GIFViewActivity.this, GIFViewActivity.this.menuButton);
-                    builder2.a(R.menu.popupmenu_remove);
-                    builder2.d = new n0.b_2() {
+                    PopupMenu builder2 = new PopupMenu(GIFViewActivity.this, GIFViewActivity.this.menuButton);
+                    builder2.inflate(R.menu.popupmenu_remove);
+                    builder2.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             String url;
@@ -452,7 +455,7 @@ public class GIFViewActivity extends l {
                                     // favorites in the same order as FavoriteManager when the
                                     // screen is opened with type 2.
                                     GIFViewActivity.this.favoriteManager.removeFavorite(GIFViewActivity.this, currentPosition);
-                                    Tracker.track(GIFViewActivity.this);
+                                    AdHelper.countAction(GIFViewActivity.this);
                                     // After removing, FavScrollingActivity is started with
                                     // position 1 and the current user id as a string, and this
                                     // screen finishes.
@@ -469,12 +472,12 @@ public class GIFViewActivity extends l {
                                     return true;
                                 case R.id.menu_download:
                                     int position = GIFViewActivity.this.viewPager.getCurrentItem();
-                                    Tracker.track(GIFViewActivity.this);
+                                    AdHelper.countAction(GIFViewActivity.this);
                                     // Same URL rule as the type-1 download entry, written out step
                                     // by step.
                                     if (!GifData.items.get(position).url.toLowerCase().startsWith("http://") && !GifData.items.get(position).url.toLowerCase().startsWith("https://")) {
                                         StringBuilder sb2 = new StringBuilder();
-                                        sb2.append(AppConfig.baseUrl);
+                                        sb2.append(AppConfig.imageBaseUrl);
                                         sb2.append(GifData.items.get(position).url);
                                         url = sb2.toString();
                                     } else {
@@ -488,7 +491,7 @@ public class GIFViewActivity extends l {
                                 case R.id.menu_report:
                                     int currentItem2 = GIFViewActivity.this.viewPager.getCurrentItem();
 
-                                    String reportUrl = ((GifData.items.get(currentItem2).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem2).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem2).url : AppConfig.baseUrl + GifData.items.get(currentItem2).url);
+                                    String reportUrl = ((GifData.items.get(currentItem2).url.toLowerCase().startsWith("http://") || GifData.items.get(currentItem2).url.toLowerCase().startsWith("https://")) ? GifData.items.get(currentItem2).url : AppConfig.imageBaseUrl + GifData.items.get(currentItem2).url);
                                     String appName = GIFViewActivity.this.getResources().getString(R.string.app_name);
                                     StringBuilder sb3 = new StringBuilder();
                                     sb3.append(appName);
@@ -518,8 +521,8 @@ public class GIFViewActivity extends l {
                             }
                             return false;
                         }
-                    };
-                    builder2.c.d();
+                    });
+                    builder2.show();
                 }
             }
         });
@@ -551,7 +554,7 @@ public class GIFViewActivity extends l {
 
     public void checkStoragePermission() {
         // Any result other than 0 leads to a permission request.
-        if (b.h.f.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             requestStoragePermission();
         }
     }
@@ -559,12 +562,12 @@ public class GIFViewActivity extends l {
     public final void requestStoragePermission() {
         // Both branches ask with request code 0, the code onRequestPermissionsResult handles. When
         // the first call returns true, a toast explaining the need is shown as well.
-        if (b.h.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            b.h.e.a_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
             Toast.makeText(this, "Permission needed to save images and videos", 0).show();
             return;
         }
-        b.h.e.a_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
     }
 
     /**

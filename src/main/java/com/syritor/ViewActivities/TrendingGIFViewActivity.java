@@ -26,19 +26,23 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.AdHelper;
 import app.core.config.AppConfig;
 import app.core.data.GifCatalog;
-import app.core.data.GifList;
-import app.core.favorites.FavoritesStore;
+import app.core.favorites.FavoriteManager;
 import app.core.model.GifItem;
 import app.ui.PagerScaleListener;
 import app.media.TrendingGifShareTarget;
-import b.a.k.l;
-import b.a.o.n0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import b.t.v;
 
-import c.c.a.j;
-import c.c.a.o.n.r;
-import c.c.a.s.f_2;
-import c.c.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.syritor.Activities.HomeActivity;
 import com.syritor.Activities.SplashActivity;
@@ -59,11 +63,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class TrendingGIFViewActivity extends l {
+public class TrendingGIFViewActivity extends AppCompatActivity {
 
     public int currentPosition;
     public LinearLayout bottomLayout;
-    public FavoritesStore favoritesStore;
+    public FavoriteManager favoritesStore;
     public ImageView menuButton;
     public ImageView gifdownloadButton;
     public ImageView closeButton;
@@ -120,23 +124,22 @@ public class TrendingGIFViewActivity extends l {
     public void setWallpaper(){
         loadMoreLayout.setVisibility(View.VISIBLE);
 
-        // This indexes GifList.gifs by pager position, while the rest of the screen indexes
-        // GifCatalog.gifs.
-        String url= AppConfig.imageBaseUrl + GifList.gifs.get(viewPager.getCurrentItem()).url;
+        // This indexes GifCatalog.gifs by pager position, as the rest of the screen does.
+        String url= AppConfig.imageBaseUrl + GifCatalog.gifs.get(viewPager.getCurrentItem()).url;
 
-        if (GifList.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") || GifList.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://") ){
-            url= GifList.gifs.get(viewPager.getCurrentItem()).url;
+        if (GifCatalog.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") || GifCatalog.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://") ){
+            url= GifCatalog.gifs.get(viewPager.getCurrentItem()).url;
         }
         final String gifUrl = url;
 
 
 
-        j<File> imageTypeRequestBuilder;
-        imageTypeRequestBuilder = c.c.a.b_2.a(this)
-                .a((Object) gifUrl.replace(" ","%20"));
-        imageTypeRequestBuilder.b(new c.c.a.s.g_2<File>() {
+        RequestBuilder<File> imageTypeRequestBuilder;
+        imageTypeRequestBuilder = Glide.with(this)
+                .download(gifUrl.replace(" ","%20"));
+        imageTypeRequestBuilder.listener(new RequestListener<File>() {
             @Override
-            public boolean a(File resource, Object model, c.c.a.s.l.i<File> target, c.c.a.o.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 try {
 
 
@@ -153,13 +156,13 @@ public class TrendingGIFViewActivity extends l {
             }
 
             @Override
-            public boolean a(r e, Object model, c.c.a.s.l.i<File> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 return false;
             }
         });
-        f_2<File> fileTarget = new f_2<File>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestFutureTarget<File> fileTarget = new RequestFutureTarget<File>(Integer.MIN_VALUE, Integer.MIN_VALUE);
         imageTypeRequestBuilder
-                .a(fileTarget,fileTarget, e_2.a());
+                .into(fileTarget);
 
         // Every wallpaper request counts as one action for AdHelper.
         AdHelper.countAction(this);
@@ -181,15 +184,15 @@ public class TrendingGIFViewActivity extends l {
 
         // Only one of the two banner sources is set up. Any exception in this branch is printed
         // and the screen continues without a banner.
-        if (AppConfig.useAdMob){
+        if (AppConfig.adsEnabled){
 
             try {
                 LinearLayout ad_layout = (LinearLayout)findViewById(com.syritor.R.id.ad_layout);
-                c.e.b.a.a.f_2 bv = new c.e.b.a.a.f_2(this);
-                bv.setAdSize(c.e.b.a.a.e_2.e);
-                bv.setAdUnitId(AppConfig.adMobUnitId);
-                c.e.b.a.a.d_2 adRequest = new c.e.b.a.a.d_2.a_2().a();
-                bv.a(adRequest);
+                com.google.android.gms.ads.AdView bv = new com.google.android.gms.ads.AdView(this);
+                bv.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                bv.setAdUnitId(AppConfig.adUnitId);
+                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                bv.loadAd(adRequest);
                 ad_layout.addView(bv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             }catch (Exception e){
@@ -238,7 +241,7 @@ public class TrendingGIFViewActivity extends l {
             }
         }
 
-        this.favoritesStore = new FavoritesStore();
+        this.favoritesStore = new FavoriteManager();
 
 
         prefs=getSharedPreferences("my_prefs", MODE_PRIVATE);
@@ -320,7 +323,7 @@ public class TrendingGIFViewActivity extends l {
                     int pos=-1;
                     GifItem i= GifCatalog.gifs.get(currentPosition);
 
-                    ArrayList<GifItem> images= favoritesStore.getAll(com.syritor.ViewActivities.TrendingGIFViewActivity.this);
+                    ArrayList<GifItem> images= favoritesStore.getFavorites(com.syritor.ViewActivities.TrendingGIFViewActivity.this);
 
                     for(int ii=0;ii<images.size();ii++){
                         if ((images.get(ii).id)==(i.id)){
@@ -330,16 +333,16 @@ public class TrendingGIFViewActivity extends l {
                         }
 
                     }
-                     c.c.a.b_2.a(TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.drawable.unfavimage)).a(favoriteButton);
-                    favoritesStore.remove(TrendingGIFViewActivity.this, pos);
+                     Glide.with(TrendingGIFViewActivity.this).load(Integer.valueOf(com.syritor.R.drawable.unfavimage)).into(favoriteButton);
+                    favoritesStore.removeFavorite(TrendingGIFViewActivity.this, pos);
 
                     Log.e("positionsss",pos+" ");
                     // The early return keeps the add below from running after a removal.
                     return;
                 }
 
-                 c.c.a.b_2.a(TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.drawable.favimage)).a(favoriteButton);
-                favoritesStore.add(TrendingGIFViewActivity.this, GifCatalog.gifs.get(currentPosition));
+                 Glide.with(TrendingGIFViewActivity.this).load(Integer.valueOf(com.syritor.R.drawable.favimage)).into(favoriteButton);
+                favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifCatalog.gifs.get(currentPosition));
             }
         });
 
@@ -369,14 +372,14 @@ public class TrendingGIFViewActivity extends l {
 
 
         if (isFavorite(GifCatalog.gifs.get(currentPosition))){
-            c.c.a.b_2.a(this).a(Integer.valueOf(com.syritor.R.drawable.favimage)).a(favoriteButton);
+            Glide.with(this).load(Integer.valueOf(com.syritor.R.drawable.favimage)).into(favoriteButton);
         }
         else
         {
-            c.c.a.b_2.a(this).a(Integer.valueOf(com.syritor.R.drawable.unfavimage)).a(favoriteButton);
+            Glide.with(this).load(Integer.valueOf(com.syritor.R.drawable.unfavimage)).into(favoriteButton);
         }
 
-        c.c.a.b_2.a(this).a(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).a(backgroundImage);
+        Glide.with(this).load(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).into(backgroundImage);
 
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -412,7 +415,7 @@ public class TrendingGIFViewActivity extends l {
                     imageNameText.setText("Advertisement");
                     bottomLayout.setVisibility(View.GONE);
                     menuButton.setVisibility(View.GONE);
-                    c.c.a.b_2.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).a(backgroundImage);
+                    Glide.with(com.syritor.ViewActivities.TrendingGIFViewActivity.this).load(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).into(backgroundImage);
                     visibility = View.GONE;
 
                 }else {
@@ -426,18 +429,18 @@ public class TrendingGIFViewActivity extends l {
 
 
                 // The background is reset on every page change, ad page or not.
-                c.c.a.b_2.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).a(backgroundImage);
+                Glide.with(com.syritor.ViewActivities.TrendingGIFViewActivity.this).load(Integer.valueOf(com.syritor.R.color.colorPrimaryDark)).into(backgroundImage);
 
 
                 // The favorite icon is refreshed for every page, ad pages included, because the
                 // buttons are shared by all pages.
                 if (isFavorite(GifCatalog.gifs.get(position))) {
 
-                    c.c.a.b_2.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.drawable.favimage)).a(favoriteButton);
+                    Glide.with(com.syritor.ViewActivities.TrendingGIFViewActivity.this).load(Integer.valueOf(com.syritor.R.drawable.favimage)).into(favoriteButton);
                 }
                 else
                 {
-                    c.c.a.b_2.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this).a(Integer.valueOf(com.syritor.R.drawable.unfavimage)).a(favoriteButton);
+                    Glide.with(com.syritor.ViewActivities.TrendingGIFViewActivity.this).load(Integer.valueOf(com.syritor.R.drawable.unfavimage)).into(favoriteButton);
                 }
 
             }
@@ -468,10 +471,10 @@ public class TrendingGIFViewActivity extends l {
                 SplashActivity.disablefor1sec(menuButton);
                 AdHelper.countAction(TrendingGIFViewActivity.this);
 
-                n0 popup = new n0(TrendingGIFViewActivity.this, menuButton);
-                 popup.a(com.syritor.R.menu.popupmenu);
+                PopupMenu popup = new PopupMenu(TrendingGIFViewActivity.this, menuButton);
+                 popup.inflate(com.syritor.R.menu.popupmenu);
 
-                popup.d = new n0.b_2() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
 
                         switch (item.getItemId()) {
@@ -487,15 +490,15 @@ public class TrendingGIFViewActivity extends l {
                             case com.syritor.R.id.menu_share:
                                 loadMoreLayout.setVisibility(View.VISIBLE);
 
-                                shareUrl= AppConfig.imageBaseUrl + GifList.gifs.get(viewPager.getCurrentItem()).url;
+                                shareUrl= AppConfig.imageBaseUrl + GifCatalog.gifs.get(viewPager.getCurrentItem()).url;
 
-                                if (GifList.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") || GifList.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://") ){
-                                    shareUrl= GifList.gifs.get(viewPager.getCurrentItem()).url;
+                                if (GifCatalog.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") || GifCatalog.gifs.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://") ){
+                                    shareUrl= GifCatalog.gifs.get(viewPager.getCurrentItem()).url;
                                 }
 
-                                j<Bitmap> requestBuilder = c.c.a.b_2.a(TrendingGIFViewActivity.this).b();
-                                requestBuilder.a(shareUrl);
-                                requestBuilder.a(new TrendingGifShareTarget(TrendingGIFViewActivity.this));
+                                RequestBuilder<Bitmap> requestBuilder = Glide.with(TrendingGIFViewActivity.this).asBitmap();
+                                requestBuilder.load(shareUrl);
+                                requestBuilder.into(new TrendingGifShareTarget(TrendingGIFViewActivity.this));
 
                                 return true;
 
@@ -511,7 +514,7 @@ public class TrendingGIFViewActivity extends l {
                                 }
                                 // Adding from the menu does not change the favorite icon on
                                 // screen.
-                                favoritesStore.add(TrendingGIFViewActivity.this, GifCatalog.gifs.get(position));
+                                favoritesStore.addFavorite(TrendingGIFViewActivity.this, GifCatalog.gifs.get(position));
 
                                 return true;
 
@@ -571,7 +574,7 @@ public class TrendingGIFViewActivity extends l {
 
                                 // ACTION_SENDTO with a mailto URI limits the chooser to apps that
                                 // handle email addresses.
-                                Intent send = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", AppConfig.reportEmail, null));
+                                Intent send = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", AppConfig.supportEmail, null));
                                 send.putExtra(Intent.EXTRA_SUBJECT, subject);
                                 send.putExtra(Intent.EXTRA_TEXT, body);
                                 startActivity(Intent.createChooser(send, getResources().getString(com.syritor.R.string.email_client)));
@@ -586,9 +589,9 @@ public class TrendingGIFViewActivity extends l {
                                 return false;
                         }
                     }
-                };
+                });
 
-                popup.c.d();
+                popup.show();
             }
         });
 
@@ -605,7 +608,7 @@ public class TrendingGIFViewActivity extends l {
 
     public void checkStoragePermission() {
         // If have not Permission then request the Permission
-        if ( b.h.f.a_2.a( getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
+        if ( ContextCompat.checkSelfPermission( getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
             requestStoragePermission();
         }
     }
@@ -615,11 +618,11 @@ public class TrendingGIFViewActivity extends l {
      * shows an explanatory toast.
      */
     public final void requestStoragePermission() {
-        if ( b.h.e.a_2.a( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) ) {
-            b.h.e.a_2.a( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0 );
+        if ( ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) ) {
+            ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0 );
             Toast.makeText( this, "Permission needed to save images and videos", Toast.LENGTH_SHORT ).show();
         } else {
-            b.h.e.a_2.a( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0 );
+            ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0 );
         }
     }
     /**
@@ -695,7 +698,7 @@ public class TrendingGIFViewActivity extends l {
      */
     public boolean isFavorite(GifItem gif) {
         Boolean contains = Boolean.valueOf(false);
-        List<GifItem> favorites = this.favoritesStore.getAll(this);
+        List<GifItem> favorites = this.favoritesStore.getFavorites(this);
         if (favorites != null) {
             for (GifItem favorite : favorites) {
                 if (isSameItem(favorite, gif)) {
@@ -711,7 +714,7 @@ public class TrendingGIFViewActivity extends l {
     public void onBackPressed() {
         // The flag is cleared before the activity finishes, so HomeActivity sees the viewer as
         // closed.
-        HomeActivity.isViewerOpen =false;
+        HomeActivity.viewerOpen =false;
         super.onBackPressed();
         finish();
     }

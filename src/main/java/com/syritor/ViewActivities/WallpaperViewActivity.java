@@ -24,14 +24,17 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.a.o.n0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.a.b.u;
-import c.a.b.w.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import app.model.WallpaperItem;
 import app.ui.PagerScaleListener;
-import app.ClickGuard;
+import app.core.AdHelper;
 import app.media.WallpaperShareTarget;
 import app.media.WallpaperPreviewTarget;
 import app.media.HomeWallpaperTarget;
@@ -39,11 +42,14 @@ import app.media.LockWallpaperTarget;
 import app.media.SystemWallpaperTarget;
 import app.repository.WallpaperRepository;
 import app.storage.FavoritesStore;
-import app.config.AppConfig;
-import app.config.UserSession;
-import c.c.a.j;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.f_2;
+import app.core.config.AppConfig;
+import app.core.config.UserSession;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import com.syritor.Activities.EditActivity;
 import com.syritor.Activities.FavScrollingActivity;
@@ -75,7 +81,7 @@ import org.json.JSONObject;
  * Full-screen pager over WallpaperRepository.items, opened at the "position" extra. It offers
  * download, edit, share, set-as, collection and report actions on the current page.
  */
-public class WallpaperViewActivity extends l {
+public class WallpaperViewActivity extends AppCompatActivity {
 
     public static final int PERMISSION_REQUEST_CODE = 0;
     /**
@@ -138,11 +144,11 @@ public class WallpaperViewActivity extends l {
 
                 // Banner ad
                 LinearLayout adLayout = findViewById(R.id.ad_layout);
-                f_2 adView = new f_2(this);
-                adView.setAdSize(c.e.b.a.a.e_2.e);
+                AdView adView = new AdView(this);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(AppConfig.adUnitId);
-                d_2 adRequest = new d_2.a_2().a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
                 LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
                 adLayout.addView(adView, adParams);
@@ -150,7 +156,7 @@ public class WallpaperViewActivity extends l {
                 e.printStackTrace();
             }
         } else {
-            com.facebook.ads.AdView fbAdView = new com.facebook.ads.AdView(this, AppConfig.fbPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+            com.facebook.ads.AdView fbAdView = new com.facebook.ads.AdView(this, AppConfig.facebookPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             LinearLayout adLayout = findViewById(R.id.ad_layout);
             if (adLayout != null) {
                 adLayout.addView(fbAdView);
@@ -219,7 +225,7 @@ public class WallpaperViewActivity extends l {
                 // Uses the pager's current item rather than currentPosition, so the action follows
                 // swipes.
                 WallpaperItem hit = WallpaperRepository.items.get(viewPager.getCurrentItem());
-                ClickGuard.markClick(WallpaperViewActivity.this);
+                AdHelper.countAction(WallpaperViewActivity.this);
                 Intent intent = new Intent(WallpaperViewActivity.this, ScrollingActivity.class);
                 intent.putExtra("artistname", hit.artist);
                 // The user id is passed as a String extra.
@@ -232,7 +238,7 @@ public class WallpaperViewActivity extends l {
             @Override
             public void onClick(View view) {
                 SplashActivity.disablefor1sec(downloadButton);
-                ClickGuard.markClick(WallpaperViewActivity.this);
+                AdHelper.countAction(WallpaperViewActivity.this);
                 final int position = viewPager.getCurrentItem();
 
                 // The count is posted before the image is fetched, so it is recorded even if the
@@ -246,16 +252,16 @@ public class WallpaperViewActivity extends l {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                         AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                j<Bitmap> imageTarget = c.c.a.b_2.a(WallpaperViewActivity.this).b();
-                imageTarget.a(imageUrl);
-                imageTarget.a(new WallpaperPreviewTarget(WallpaperViewActivity.this));
+                RequestBuilder<Bitmap> imageTarget = Glide.with(WallpaperViewActivity.this).asBitmap();
+                imageTarget.load(imageUrl);
+                imageTarget.into(previewTarget());
             }
         });
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SplashActivity.disablefor1sec(editButton);
-                ClickGuard.markClick(WallpaperViewActivity.this);
+                AdHelper.countAction(WallpaperViewActivity.this);
                 final int position = viewPager.getCurrentItem();
 
                 Intent intent = new Intent(WallpaperViewActivity.this, EditActivity.class);
@@ -269,19 +275,19 @@ public class WallpaperViewActivity extends l {
             @Override
             public void onClick(View view) {
                 SplashActivity.disablefor1sec(menuButton);
-                ClickGuard.markClick(WallpaperViewActivity.this);
-                n0 popup;
+                AdHelper.countAction(WallpaperViewActivity.this);
+                PopupMenu popup;
 
                 if (list_type == 1) {
-                    popup = new n0(WallpaperViewActivity.this, menuButton);
-                    popup.a(R.menu.popupmenu);
-                    popup.d = new n0.b_2() {
+                    popup = new PopupMenu(WallpaperViewActivity.this, menuButton);
+                    popup.inflate(R.menu.popupmenu);
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {
                             switch (menuItem.getItemId()) {
                                 case R.id.menu_add_fav:
                                     final int position = viewPager.getCurrentItem();
-                                    ClickGuard.markClick(WallpaperViewActivity.this);
+                                    AdHelper.countAction(WallpaperViewActivity.this);
                                     // The id lookup keeps the same wallpaper from being added to
                                     // the collection twice.
                                     if (isInFavorites(WallpaperRepository.items.get(position))) {
@@ -301,23 +307,23 @@ public class WallpaperViewActivity extends l {
                                         new DownloadTask().execute(new String[]{String.valueOf(AppConfig.imageBaseUrl+ WallpaperRepository.items.get(position1).path)});
                                     }
 
-                                    ClickGuard.markClick(WallpaperViewActivity.this);
+                                    AdHelper.countAction(WallpaperViewActivity.this);
                                     return true;
                                 case R.id.menu_share:
                                     final int position3 = viewPager.getCurrentItem();
-                                    ClickGuard.markClick(WallpaperViewActivity.this);
+                                    AdHelper.countAction(WallpaperViewActivity.this);
                                     loadMoreLayout.setVisibility(View.VISIBLE);
                                     imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                                             AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                                    j<Bitmap> imageTarget2 = c.c.a.b_2.a(WallpaperViewActivity.this).b();
+                                    RequestBuilder<Bitmap> imageTarget2 = Glide.with(WallpaperViewActivity.this).asBitmap();
 
-                                    imageTarget2.a(imageUrl);
-                                    imageTarget2.a(new WallpaperShareTarget(WallpaperViewActivity.this));
+                                    imageTarget2.load(imageUrl);
+                                    imageTarget2.into(shareTarget());
 
                                     return true;
                                 case R.id.menu_setas:
                                     final int position2 = viewPager.getCurrentItem();
-                                    ClickGuard.markClick(WallpaperViewActivity.this);
+                                    AdHelper.countAction(WallpaperViewActivity.this);
                                     if (WallpaperRepository.items.get(position2).path.toLowerCase().startsWith("http://") || WallpaperRepository.items.get(position2).path.toLowerCase().startsWith("https://")) {
                                         new SetAsTask().execute(new String[]{String.valueOf(WallpaperRepository.items.get(position2).path)});
                                     } else {
@@ -346,16 +352,16 @@ public class WallpaperViewActivity extends l {
                                     return false;
                             }
                         }
-                    };
+                    });
                 } else if (list_type == 2) {
-                    popup = new n0(WallpaperViewActivity.this, menuButton);
-                    popup.a(R.menu.popupmenu_remove);
-                    popup.d = new n0.b_2() {
+                    popup = new PopupMenu(WallpaperViewActivity.this, menuButton);
+                    popup.inflate(R.menu.popupmenu_remove);
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {
                             switch (menuItem.getItemId()) {
                                 case R.id.menu_add_fav:
-                                    ClickGuard.markClick(WallpaperViewActivity.this);
+                                    AdHelper.countAction(WallpaperViewActivity.this);
                                     final int position = viewPager.getCurrentItem();
                                     ArrayList<WallpaperItem> searchResultsList = favoritesStore.loadFavorites(WallpaperViewActivity.this);
                                     if (searchResultsList != null) {
@@ -372,7 +378,7 @@ public class WallpaperViewActivity extends l {
                                     // UserSession.currentActivity is set before getUserId is read.
                                     Intent intent = new Intent(WallpaperViewActivity.this, FavScrollingActivity.class);
                                     intent.putExtra("position", 0);
-                                    UserSession.currentActivity=WallpaperViewActivity.this;
+                                    UserSession.context=WallpaperViewActivity.this;
                                     intent.putExtra("userid", "" + UserSession.getUserId());
                                     startActivity(intent);
                                     finish();
@@ -385,11 +391,11 @@ public class WallpaperViewActivity extends l {
                                         new DownloadTask().execute(new String[]{String.valueOf(AppConfig.imageBaseUrl + WallpaperRepository.items.get(position1).path)});
                                     }
 
-                                    ClickGuard.markClick(WallpaperViewActivity.this);
+                                    AdHelper.countAction(WallpaperViewActivity.this);
                                     return true;
                                 case R.id.menu_share:
                                     final int position4 = viewPager.getCurrentItem();
-                                    ClickGuard.markClick(WallpaperViewActivity.this);
+                                    AdHelper.countAction(WallpaperViewActivity.this);
                                     if (WallpaperRepository.items.get(position4).path.toLowerCase().startsWith("http://") || WallpaperRepository.items.get(position4).path.toLowerCase().startsWith("https://")) {
                                         new ShareTask().execute(new String[]{String.valueOf(WallpaperRepository.items.get(position4).path)});
                                     } else {
@@ -398,7 +404,7 @@ public class WallpaperViewActivity extends l {
                                     return true;
                                 case R.id.menu_setas:
                                     final int position3 = viewPager.getCurrentItem();
-                                    ClickGuard.markClick(WallpaperViewActivity.this);
+                                    AdHelper.countAction(WallpaperViewActivity.this);
                                     if (WallpaperRepository.items.get(position3).path.toLowerCase().startsWith("http://") || WallpaperRepository.items.get(position3).path.toLowerCase().startsWith("https://")) {
                                         new SetAsTask().execute(new String[]{String.valueOf(WallpaperRepository.items.get(position3).path)});
                                     } else {
@@ -426,12 +432,12 @@ public class WallpaperViewActivity extends l {
                                     return false;
                             }
                         }
-                    };
+                    });
                 } else {
                     // Unknown list types leave without showing a popup.
                     return;
                 }
-                popup.c.d();
+                popup.show();
             }
         });
 
@@ -446,7 +452,7 @@ public class WallpaperViewActivity extends l {
         pagerAdapter = new PagerScaleListener(viewPager, WallpaperRepository.adapter);
         viewPager.setAdapter(WallpaperRepository.adapter);
 
-        viewPager.a(false, pagerAdapter);
+        viewPager.setPageTransformer(false, pagerAdapter);
 
         // Keeps three pages on each side of the current page alive, so nearby swipes do not
         // rebuild them.
@@ -462,46 +468,45 @@ public class WallpaperViewActivity extends l {
         // background unchanged.
         try {
             // the url is set directly as the model of the image request
-            j requestBuilder;
+            RequestBuilder requestBuilder;
             if (WallpaperRepository.items.get(currentPosition).path.toLowerCase().startsWith("http://") || WallpaperRepository.items.get(currentPosition).path.toLowerCase().startsWith("https://")) {
-                requestBuilder = c.c.a.b_2.a(this).c();
-                requestBuilder.G = String.valueOf(WallpaperRepository.items.get(currentPosition).path);
+                requestBuilder = Glide.with(this).asDrawable();
+                requestBuilder.load(String.valueOf(WallpaperRepository.items.get(currentPosition).path));
 
             } else {
 
-                requestBuilder = c.c.a.b_2.a(this).c();
-                requestBuilder.G = String.valueOf(AppConfig.imageBaseUrl+ WallpaperRepository.items.get(currentPosition).path);
+                requestBuilder = Glide.with(this).asDrawable();
+                requestBuilder.load(String.valueOf(AppConfig.imageBaseUrl+ WallpaperRepository.items.get(currentPosition).path));
             }
-            requestBuilder.M = true;
-            requestBuilder.a(backgroundImage);
+            requestBuilder.into(backgroundImage);
             Log.d("TOTO", "positions: " + WallpaperRepository.items.get(currentPosition).id + "  " + currentPosition + "  " + WallpaperRepository.items.get(currentPosition).path+"   "+ WallpaperRepository.items.get(currentPosition).path);
         } catch (Exception e) {
         }
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 // The title and bottom bar are shared by every page, so they are rewritten on each
-                // page change. The ad test skips 0 and HomeActivity.adSkipPosition. With
+                // page change. The ad test skips 0 and HomeActivity.skipAdPosition. With
                 // adSkipPosition 10, pages 5 and 15 are ad pages but page 10 shows normally.
                 try {
                     imageNameText.setText(String.valueOf(WallpaperRepository.items.get(pos).title + "\n" + "By - " + WallpaperRepository.items.get(pos).artist));
-                    ClickGuard.markClick(WallpaperViewActivity.this);
+                    AdHelper.countAction(WallpaperViewActivity.this);
                     // every fifth page (but not the first) is an ad page
-                    if (pos % 5 == 0 && pos != 0 && pos != HomeActivity.adSkipPosition) {
+                    if (pos % 5 == 0 && pos != 0 && pos != HomeActivity.skipAdPosition) {
                         bottomLayout.setVisibility(View.GONE);
 
                         menuButton.setVisibility(View.GONE);
-                        c.c.a.b_2.a(WallpaperViewActivity.this).a(Integer.valueOf(R.color.colorPrimaryDark)).a(backgroundImage);
+                        Glide.with(WallpaperViewActivity.this).load(Integer.valueOf(R.color.colorPrimaryDark)).into(backgroundImage);
                         imageNameText.setText("Advertisement");
                         downloadText.setVisibility(View.GONE);
                         downloadIcon.setVisibility(View.GONE);
@@ -521,18 +526,17 @@ public class WallpaperViewActivity extends l {
                     }
                     downloadText.setText(""+WallpaperRepository.items.get(pos).caption);
 
-                    j requestBuilder;
+                    RequestBuilder requestBuilder;
                     if (WallpaperRepository.items.get(pos).path.toLowerCase().startsWith("http://") || WallpaperRepository.items.get(pos).path.toLowerCase().startsWith("https://")) {
-                        requestBuilder = c.c.a.b_2.a(WallpaperViewActivity.this).c();
-                        requestBuilder.G = String.valueOf(WallpaperRepository.items.get(pos).path);
+                        requestBuilder = Glide.with(WallpaperViewActivity.this).asDrawable();
+                        requestBuilder.load(String.valueOf(WallpaperRepository.items.get(pos).path));
 
                     } else {
 
-                        requestBuilder = c.c.a.b_2.a(WallpaperViewActivity.this).c();
-                        requestBuilder.G = String.valueOf(AppConfig.imageBaseUrl+ WallpaperRepository.items.get(pos).path);
+                        requestBuilder = Glide.with(WallpaperViewActivity.this).asDrawable();
+                        requestBuilder.load(String.valueOf(AppConfig.imageBaseUrl+ WallpaperRepository.items.get(pos).path));
                     }
-                    requestBuilder.M = true;
-                    requestBuilder.a(backgroundImage);
+                    requestBuilder.into(backgroundImage);
                 } catch (Exception e) {
 
                 }
@@ -543,7 +547,7 @@ public class WallpaperViewActivity extends l {
             @Override
             public void onClick(View view) {
                 SplashActivity.disablefor1sec(setAsButton);
-                ClickGuard.markClick(WallpaperViewActivity.this);
+                AdHelper.countAction(WallpaperViewActivity.this);
                 // Toggles the set-as panel. Both states use the same setas drawable.
                 if (optionsVisible) {
                     hideOptions();
@@ -572,10 +576,10 @@ public class WallpaperViewActivity extends l {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                         AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                j<Bitmap> imageTarget2 = c.c.a.b_2.a(WallpaperViewActivity.this).b();
+                RequestBuilder<Bitmap> imageTarget2 = Glide.with(WallpaperViewActivity.this).asBitmap();
 
-                imageTarget2.a(imageUrl);
-                imageTarget2.a(new HomeWallpaperTarget(WallpaperViewActivity.this));
+                imageTarget2.load(imageUrl);
+                imageTarget2.into(homeTarget());
             }
         });
         lockLayout.setOnClickListener(new View.OnClickListener() {
@@ -587,10 +591,10 @@ public class WallpaperViewActivity extends l {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                         AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                j<Bitmap> imageTarget2 = c.c.a.b_2.a(WallpaperViewActivity.this).b();
+                RequestBuilder<Bitmap> imageTarget2 = Glide.with(WallpaperViewActivity.this).asBitmap();
 
-                imageTarget2.a(imageUrl);
-                imageTarget2.a(new LockWallpaperTarget(WallpaperViewActivity.this));
+                imageTarget2.load(imageUrl);
+                imageTarget2.into(lockTarget());
             }
         });
         bothLayout.setOnClickListener(new View.OnClickListener() {
@@ -601,10 +605,10 @@ public class WallpaperViewActivity extends l {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                         AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                j<Bitmap> imageTarget2 = c.c.a.b_2.a(WallpaperViewActivity.this).b();
+                RequestBuilder<Bitmap> imageTarget2 = Glide.with(WallpaperViewActivity.this).asBitmap();
 
-                imageTarget2.a(imageUrl);
-                imageTarget2.a(new SystemWallpaperTarget(WallpaperViewActivity.this));
+                imageTarget2.load(imageUrl);
+                imageTarget2.into(systemTarget());
             }
         });
     }
@@ -613,7 +617,7 @@ public class WallpaperViewActivity extends l {
      * Asks for WRITE_EXTERNAL_STORAGE only when it is not already granted.
      */
     public void checkStoragePermission() {
-        if (b.h.f.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
@@ -630,15 +634,15 @@ public class WallpaperViewActivity extends l {
 
     public final void requestStoragePermission() {
         boolean shouldProvideRationale =
-                b.h.e.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] permissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         // Both branches make the same request. The rationale case only adds an explanatory toast.
         if (shouldProvideRationale) {
-            b.h.e.a_2.a(WallpaperViewActivity.this, permissions, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(WallpaperViewActivity.this, permissions, PERMISSION_REQUEST_CODE);
             Toast.makeText(this, "Permission needed to save images and videos", Toast.LENGTH_SHORT).show();
         } else {
-            b.h.e.a_2.a(WallpaperViewActivity.this, permissions, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(WallpaperViewActivity.this, permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -673,7 +677,7 @@ public class WallpaperViewActivity extends l {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            uri = FileProvider.a(WallpaperViewActivity.this,
+            uri = FileProvider.getUriForFile(WallpaperViewActivity.this,
                     "com.syritor.provider",
                     file);
         } catch (FileNotFoundException e) {
@@ -869,12 +873,35 @@ public class WallpaperViewActivity extends l {
         }
     }
 
+    /**
+     * The handlers of the download, set-as and share actions. The trending viewer hands its own.
+     */
+    public CustomTarget<Bitmap> previewTarget() {
+        return new WallpaperPreviewTarget(this);
+    }
+
+    public CustomTarget<Bitmap> homeTarget() {
+        return new HomeWallpaperTarget(this);
+    }
+
+    public CustomTarget<Bitmap> lockTarget() {
+        return new LockWallpaperTarget(this);
+    }
+
+    public CustomTarget<Bitmap> systemTarget() {
+        return new SystemWallpaperTarget(this);
+    }
+
+    public SimpleTarget<Bitmap> shareTarget() {
+        return new WallpaperShareTarget(this);
+    }
+
     public void recordDownload(final String wallpaperId) {
         String uploadImage = AppConfig.apiBaseUrl + "wallpaper_download_count";
         // method 1 is POST
-        i stringRequest = new i(1, uploadImage, new c.a.b.q.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, uploadImage, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     Log.e("meessage", response);
@@ -887,14 +914,14 @@ public class WallpaperViewActivity extends l {
                 } catch (JSONException e) {
                 }
             }
-        }, new c.a.b.q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The request carries only the wallpaper id.
                 params.put("wallpaper_id", wallpaperId);
@@ -906,7 +933,7 @@ public class WallpaperViewActivity extends l {
     @Override
     public void onBackPressed() {
         // Clears the open flag on HomeActivity before the screen leaves.
-        HomeActivity.wallpaperViewOpen=false;
+        HomeActivity.viewerOpen=false;
         // finish follows super.onBackPressed so the activity is closed after the back handling.
         super.onBackPressed();
         finish();
