@@ -2,6 +2,7 @@ package com.syritor;
 
 import static com.syritor.AppTestSupport.chosen;
 import static com.syritor.AppTestSupport.home;
+import static com.syritor.AppTestSupport.media;
 import static com.syritor.AppTestSupport.start;
 import static com.syritor.AppTestSupport.tap;
 import static com.syritor.AppTestSupport.waitFor;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,28 +39,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinalActivityTest {
-
-    /**
-     * Android 10's media provider and later (and Robolectric's fake of it) refuse the _data column
-     * ImageShareHelper registers its PNG by; Robolectric's own resolver records the rows instead.
-     */
-    @Before
-    public void recordMediaRows() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-    }
 
     @Test
     public void doneInTheEditorShowsEachEditAndSaveKeepsIt() throws Exception {
@@ -84,10 +75,9 @@ public class FinalActivityTest {
         File[] saved = second.getExternalCacheDir().listFiles((dir, name) -> name.matches("Image_\\d+\\.png"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
-        ShadowContentResolver.InsertStatement row = shadowOf(second.getContentResolver()).getInsertStatements().get(0);
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
-        assertEquals(saved[0].getAbsolutePath(), row.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
-        assertEquals("image/png", row.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        ContentValues row = media.rows.get(media.rows.size() - 1);
+        assertEquals(saved[0].getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals(second.getString(R.string.msg_save_image), ShadowToast.getTextOfLatestToast());
     }
 

@@ -18,7 +18,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         HomeActivity home = AppTestSupport.home();
-        System.out.println("Backend stand-in: " + AppTestSupport.backend().baseUrl());
+        System.out.println("Backend stand-in: " + AppTestSupport.backend.baseUrl());
         for (ListView list : new ListView[]{home.wallpaperList, home.trendingWallpaperList, home.gifList, home.trendingGifList}) {
             System.out.println(home.getResources().getResourceEntryName(list.getId()) + ":");
             for (int i = 0; i < list.getCount(); i++) {

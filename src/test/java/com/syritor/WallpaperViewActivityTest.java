@@ -1,6 +1,5 @@
 package com.syritor;
 
-import static com.syritor.AppTestSupport.backend;
 import static com.syritor.AppTestSupport.chosen;
 import static com.syritor.AppTestSupport.home;
 import static com.syritor.AppTestSupport.menu;
@@ -59,10 +58,10 @@ public class WallpaperViewActivityTest {
     static void download(final WallpaperViewActivity viewer, int page) throws Exception {
         viewer.viewPager.setCurrentItem(page);
         final int id = WallpaperRepository.items.get(page).id;
-        final int before = backend().downloadCount(id);
+        final int before = AppTestSupport.backend.downloadCount(id);
         viewer.cachedFile = null;
         viewer.downloadButton.performClick();
-        waitFor(() -> viewer.cachedFile != null && backend().downloadCount(id) == before + 1);
+        waitFor(() -> viewer.cachedFile != null && AppTestSupport.backend.downloadCount(id) == before + 1);
         assertEquals(viewer.getExternalCacheDir(), viewer.cachedFile.getParentFile());
         assertTrue(viewer.cachedFile.length() > 0);
         assertEquals("Download Wallpaper Successfully", ShadowToast.getTextOfLatestToast());
