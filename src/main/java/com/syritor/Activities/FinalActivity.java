@@ -53,40 +53,19 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Each share button passes ImageShareHelper's action code for it.
+     * Each share button's tag is ImageShareHelper's action code for it.
      */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_save:
-                imageShareHelper.applyImage(EditData.savedEdit, "1");
-                break;
-            case R.id.btn_share:
-                imageShareHelper.applyImage(EditData.savedEdit, "2");
-                break;
-            case R.id.btn_setas:
-                imageShareHelper.applyImage(EditData.savedEdit, "3");
-                break;
-            case R.id.btn_facebook:
-                imageShareHelper.applyImage(EditData.savedEdit, "4");
-                break;
-            case R.id.btn_messenger:
-                imageShareHelper.applyImage(EditData.savedEdit, "5");
-                break;
-            case R.id.btn_instagram:
-                imageShareHelper.applyImage(EditData.savedEdit, "6");
-                break;
-            case R.id.btn_whatsapp:
-                imageShareHelper.applyImage(EditData.savedEdit, "7");
-                break;
-            case R.id.btn_delete:
-                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this);
-                deleteDialog.setMessage(R.string.msg_delete_creation);
-                deleteDialog.setPositiveButton("YES", new DeleteConfirmListener(deleteHost));
-                deleteDialog.setNegativeButton("CANCEL", new DeleteCancelListener(deleteHost));
-                deleteDialog.show();
-                break;
+        if (v.getId() != R.id.btn_delete) {
+            imageShareHelper.applyImage(EditData.savedEdit, (String) v.getTag());
+            return;
         }
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this);
+        deleteDialog.setMessage(R.string.msg_delete_creation);
+        deleteDialog.setPositiveButton("YES", new DeleteConfirmListener(deleteHost));
+        deleteDialog.setNegativeButton("CANCEL", new DeleteCancelListener(deleteHost));
+        deleteDialog.show();
     }
 
     @Override
