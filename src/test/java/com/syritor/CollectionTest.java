@@ -31,8 +31,8 @@ public class CollectionTest {
     @Test
     public void listsAndRemovesTheStoredWallpapersAndGifs() throws Exception {
         HomeActivity home = home();
-        assertEquals(0, list(collection(0)).getCount());
-        assertEquals(0, list(collection(1)).getCount());
+        assertEquals(0, list(collection(home, R.id.mywallpapers)).getCount());
+        assertEquals(0, list(collection(home, R.id.mygifs)).getCount());
 
         WallpaperViewActivity wallpapers = tap(home, home.wallpaperList, 2);
         menu(wallpapers.menuButton, R.id.menu_add_fav);
@@ -44,7 +44,8 @@ public class CollectionTest {
         gifs.viewPager.setCurrentItem(1);
         gifs.favoriteButton.performClick();
 
-        FavScrollingActivity collection = collection(0);
+        FavScrollingActivity collection = collection(home, R.id.mywallpapers);
+        assertEquals("0", collection.getIntent().getStringExtra("userid"));
         assertEquals("Wallpaper 3", list(collection).getItemAtPosition(0));
         assertEquals("Wallpaper 5", list(collection).getItemAtPosition(1));
         WallpaperViewActivity stored = tap(collection, list(collection), 1);
@@ -54,7 +55,7 @@ public class CollectionTest {
         assertEquals(1, new FavoritesStore().loadFavorites(stored).size());
         assertEquals("Wallpaper 3", list((FavScrollingActivity) start(stored)).getItemAtPosition(0));
 
-        collection = collection(1);
+        collection = collection(home, R.id.mygifs);
         assertEquals("Gif 4", list(collection).getItemAtPosition(0));
         assertEquals("Gif 2", list(collection).getItemAtPosition(1));
         GIFViewActivity storedGif = tap(collection, list(collection), 1);
@@ -78,9 +79,10 @@ public class CollectionTest {
         assertEquals("Wallpaper 4\nBy - Ben", viewer.imageNameText.getText().toString());
     }
 
-    static FavScrollingActivity collection(int position) {
-        Intent intent = new Intent().putExtra("position", position).putExtra("userid", "0");
-        return Robolectric.buildActivity(FavScrollingActivity.class, intent).setup().get();
+    /** The collection that a button of the home screen opens. */
+    static FavScrollingActivity collection(HomeActivity home, int button) {
+        home.findViewById(button).performClick();
+        return (FavScrollingActivity) start(home);
     }
 
     static ListView list(FavScrollingActivity collection) {

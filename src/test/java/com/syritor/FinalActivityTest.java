@@ -135,8 +135,9 @@ public class FinalActivityTest {
     }
 
     @Test
-    public void backAsksToGoHome() {
-        FinalActivity activity = open(Color.BLACK);
+    public void backAsksToGoHomeWhichOpensViewersAgain() throws Exception {
+        HomeActivity home = home();
+        FinalActivity activity = done(openEditor(tap(home, home.wallpaperList, 0)));
 
         activity.onBackPressed();
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -150,8 +151,12 @@ public class FinalActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        HomeActivity again = (HomeActivity) start(activity);
         assertTrue(activity.isFinishing());
+        waitFor(() -> again.wallpaperList.getCount() > 0);
+        assertEquals(1, ((WallpaperViewActivity) tap(again, again.wallpaperList, 1)).viewPager.getCurrentItem());
+        again.wallpaperList.performItemClick(null, 2, 2);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     static EditActivity openEditor(WallpaperViewActivity viewer) throws Exception {

@@ -26,6 +26,7 @@ import org.json.JSONException;
 import java.util.ArrayList;
 
 import app.core.config.AppConfig;
+import app.core.config.UserSession;
 import app.core.data.GifCatalog;
 import app.core.data.GifData;
 import app.core.model.GifItem;
@@ -42,7 +43,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
      */
     public static int skipAdPosition;
     /**
-     * True while a viewer is open, so a second tap opens none. The viewers clear it on back.
+     * True while a viewer is open, so a second tap opens none. The viewers clear it on back, and the
+     * home screen when it comes to the front again.
      */
     public static boolean viewerOpen;
 
@@ -60,6 +62,22 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         load("trending_wallpapers", trendingWallpaperList);
         load("gifs", gifList);
         load("trending_gifs", trendingGifList);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewerOpen = false;
+    }
+
+    /**
+     * "My wallpapers" and "My GIFs": the user's collection, as the viewers open it.
+     */
+    public void openCollection(View button) {
+        UserSession.context = this;
+        startActivity(new Intent(this, FavScrollingActivity.class)
+                .putExtra("position", button.getId() == R.id.mygifs ? 1 : 0)
+                .putExtra("userid", "" + UserSession.getUserId()));
     }
 
     /**
