@@ -193,14 +193,14 @@ public class ImageShareHelper {
     }
 
     /**
-     * Save image to the external cache dir and register it in the media store
+     * Save image to the app's folder in external storage and register it in the media store
      */
     public final String saveToGallery(Bitmap bitmap) {
         try {
             if (bitmap != null) {
                 File mediaStorageDir;
                 if (Environment.getExternalStorageState().contains("mounted")) {
-                    mediaStorageDir = new File(activity.getExternalCacheDir().toString());
+                    mediaStorageDir = new File(Environment.getExternalStorageDirectory(), appName);
                 } else {
                     mediaStorageDir = new File(activity.getExternalCacheDir().toString());
                 }
@@ -225,9 +225,11 @@ public class ImageShareHelper {
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
                 byte[] bitmapData = byteArrayOutputStream.toByteArray();
 
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bitmapData);
-                fos.close();
+                // The file is closed whether or not the write succeeds.
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(bitmapData);
+                    fos.close();
+                }
 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());

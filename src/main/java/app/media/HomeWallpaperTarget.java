@@ -46,4 +46,10 @@ public class HomeWallpaperTarget extends CustomTarget<Bitmap> {
     @Override
     public void onLoadCleared(Drawable placeholder) {
     }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        // A failed load hides the loading indicator too.
+        activity.loadMoreLayout.setVisibility(View.GONE);
+    }
 }

@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
@@ -44,5 +45,11 @@ public class TrendingGifShareTarget extends SimpleTarget<Bitmap> {
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
         activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getString(R.string.app_name)));
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        // A failed load hides the loading indicator too.
+        activity.loadMoreLayout.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
@@ -46,5 +47,11 @@ public class TrendingWallpaperShareTarget extends SimpleTarget<Bitmap> {
 
         activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getString(R.string.app_name)));
 
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        // A failed load hides the loading indicator too.
+        activity.loadMoreLayout.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package app.media;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -34,5 +35,11 @@ public class WallpaperPreviewTarget extends CustomTarget<Bitmap> {
      */
     @Override
     public void onLoadCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        // A failed load hides the loading indicator too.
+        activity.loadMoreLayout.setVisibility(View.GONE);
     }
 }

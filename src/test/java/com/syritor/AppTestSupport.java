@@ -69,6 +69,8 @@ public class AppTestSupport {
      */
     public static class MediaStoreProvider extends ContentProvider {
         public final List<ContentValues> rows = new ArrayList<>();
+        /** A full store: no file can be written into it. */
+        public boolean full;
 
         @Override
         public boolean onCreate() {
@@ -83,6 +85,9 @@ public class AppTestSupport {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (full) {
+                throw new FileNotFoundException("no space left");
+            }
             File file = new File(getContext().getCacheDir(), "media" + ContentUris.parseId(uri));
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }

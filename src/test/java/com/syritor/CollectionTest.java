@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import app.core.config.AppConfig;
 import app.core.favorites.FavoriteManager;
 import app.storage.FavoritesStore;
 
@@ -51,6 +53,11 @@ public class CollectionTest {
         WallpaperViewActivity stored = tap(collection, list(collection), 1);
         assertEquals(2, stored.list_type);
         assertEquals("Wallpaper 5", stored.imageNameText.getText().toString().split("\n")[0]);
+        String images = AppConfig.imageBaseUrl;
+        AppConfig.imageBaseUrl = AppTestSupport.backend.baseUrl() + "missing/";
+        menu(stored.menuButton, R.id.menu_share);
+        waitFor(() -> stored.getString(R.string.msg_not_shared).equals(ShadowToast.getTextOfLatestToast()));
+        AppConfig.imageBaseUrl = images;
         menu(stored.menuButton, R.id.menu_add_fav);
         assertEquals(1, new FavoritesStore().loadFavorites(stored).size());
         assertEquals("Wallpaper 3", list((FavScrollingActivity) start(stored)).getItemAtPosition(0));

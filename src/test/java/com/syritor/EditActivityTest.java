@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,6 +131,14 @@ public class EditActivityTest {
         assertEquals(shown.getHeight() - shown.getHeight() / 10 * 2, size(cropped).outHeight);
         waitFor(() -> edit.galleryImage.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) edit.galleryImage.getDrawable()).getBitmap() != shown);
+    }
+
+    @Test
+    public void theCropButtonSaysSoWhenTheGalleryCannotTakeThePhoto() {
+        AppTestSupport.media.full = true;
+        edit.btnCropImage.performClick();
+        assertEquals(edit.getString(R.string.error_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test

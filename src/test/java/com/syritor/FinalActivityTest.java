@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +73,10 @@ public class FinalActivityTest {
         int x = secondEdit.getWidth() - 2, y = secondEdit.getHeight() - 2;
         assertNotEquals(firstEdit.getPixel(x, y), secondEdit.getPixel(x, y));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(second, R.id.btn_save);
-        File[] saved = second.getExternalCacheDir().listFiles((dir, name) -> name.matches("Image_\\d+\\.png"));
+        File gallery = new File(Environment.getExternalStorageDirectory(), second.getString(R.string.app_name));
+        File[] saved = gallery.listFiles((dir, name) -> name.matches("Image_\\d+\\.png"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         ContentValues row = media.rows.get(media.rows.size() - 1);

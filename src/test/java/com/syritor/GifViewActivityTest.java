@@ -8,12 +8,15 @@ import static com.syritor.AppTestSupport.tap;
 import static com.syritor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,6 +53,7 @@ public class GifViewActivityTest {
         GIFViewActivity viewer = tap(home, home.gifList, 0);
         favouriteDownloadAndSetAs(viewer, viewer.viewPager, viewer.favoriteButton, viewer.gifDownloadButton, viewer.setAsWallpaperButton, GifData.items);
         menus(viewer, viewer.viewPager, viewer.menuButton, viewer.bottomLayout, viewer.nameView, AppConfig.imageBaseUrl + GifData.items.get(0).url);
+        failedDownloadAndSetAs(viewer, viewer.gifDownloadButton, viewer.setAsWallpaperButton, viewer.loadMoreLayout);
     }
 
     @Test
@@ -58,6 +62,7 @@ public class GifViewActivityTest {
         TrendingGIFViewActivity viewer = tap(home, home.trendingGifList, 0);
         favouriteDownloadAndSetAs(viewer, viewer.viewPager, viewer.favoriteButton, viewer.gifdownloadButton, viewer.setAsWallpaperButton, GifCatalog.gifs);
         menus(viewer, viewer.viewPager, viewer.menuButton, viewer.bottomLayout, viewer.imageNameText, AppConfig.reportBaseUrl + GifCatalog.gifs.get(0).url);
+        failedDownloadAndSetAs(viewer, viewer.gifdownloadButton, viewer.setAsWallpaperButton, viewer.loadMoreLayout);
     }
 
     static void favouriteDownloadAndSetAs(final Activity viewer, ViewPager pager, View favorite, View download, View setAs, List<GifItem> items) throws Exception {
@@ -86,6 +91,19 @@ public class GifViewActivityTest {
         Intent attach = chosen(viewer);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/gif", attach.getType());
+        assertEquals(gif.url.substring(gif.url.lastIndexOf('/') + 1), media.rows.get(media.rows.size() - 1).getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+    }
+
+    /** A download or set-as whose GIF the server does not have. */
+    static void failedDownloadAndSetAs(final Activity viewer, View download, View setAs, final View spinner) throws Exception {
+        AppConfig.imageBaseUrl = AppTestSupport.backend.baseUrl() + "missing/";
+        int rows = media.rows.size();
+        download.performClick();
+        waitFor(() -> viewer.getString(R.string.msg_not_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(rows, media.rows.size());
+        setAs.performClick();
+        waitFor(() -> spinner.getVisibility() == View.GONE);
     }
 
     static void menus(final Activity viewer, ViewPager pager, View menuButton, View bottom, TextView name, String link) throws Exception {
@@ -107,6 +125,9 @@ public class GifViewActivityTest {
         pager.setCurrentItem(5);
         assertEquals(View.GONE, bottom.getVisibility());
         assertEquals("Advertisement", name.getText().toString());
+
+        viewer.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        assertNull(shadowOf(viewer).getLastRequestedPermission());
     }
 
     static List<Integer> ids(GifItem... items) {

@@ -8,6 +8,7 @@ import static com.syritor.AppTestSupport.tap;
 import static com.syritor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,8 +148,31 @@ public class WallpaperViewActivityTest {
         viewer.pagerAdapter.onPageScrolled(6, 0.5f, 0);
         assertEquals(1f, WallpaperRepository.adapter.getPageView(5).getScaleX(), 0.001f);
 
-        viewer.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
-        assertNotNull(shadowOf(viewer).getLastRequestedPermission());
+        String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        viewer.onRequestPermissionsResult(0, storage, new int[]{-1});
+        assertNull(shadowOf(viewer).getLastRequestedPermission());
         assertEquals("Storage permission required\nto save images & videos", ShadowToast.getTextOfLatestToast());
+        shadowOf(viewer.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        viewer.onRequestPermissionsResult(0, storage, new int[]{-1});
+        assertNotNull(shadowOf(viewer).getLastRequestedPermission());
+    }
+
+    @Test
+    public void failedDownloadsSaveNothingAndSayNotSaved() throws Exception {
+        AppConfig.imageBaseUrl = AppTestSupport.backend.baseUrl() + "missing/";
+        final File gallery = new File(Environment.getExternalStorageDirectory(), viewer.getString(R.string.app_name));
+        menu(viewer.menuButton, R.id.menu_download);
+        waitFor(() -> viewer.getString(R.string.msg_not_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(gallery.list());
+
+        menu(viewer.menuButton, R.id.menu_setas);
+        waitFor(() -> viewer.getString(R.string.error_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+
+        viewer.downloadButton.performClick();
+        waitFor(() -> viewer.loadMoreLayout.getVisibility() == View.GONE);
+        viewer.setAsButton.performClick();
+        viewer.wallpaperLayout.performClick();
+        waitFor(() -> viewer.loadMoreLayout.getVisibility() == View.GONE);
     }
 }

@@ -162,8 +162,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
 
             } else if (resultCode == 204) {
-                // crop failed
-                Exception error = result.getError();
+                // crop failed: the photo stays as it was, and the user is told
+                Exception error = result != null ? result.getError() : null;
+                MessageUtil.showMessage(this, R.string.error_went_wrong);
 
 
             }
@@ -937,9 +938,13 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 AdHelper.countAction(this);
                 // The current drawable must be a BitmapDrawable or the cast throws. The bitmap is
                 // written to the media store so the crop screen receives a content Uri rather than
-                // a bitmap.
+                // a bitmap. When the media store cannot take it, the user is told and no crop opens.
                 Bitmap altBitmap = ((BitmapDrawable) galleryImage.getDrawable()).getBitmap();
                 String path = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), altBitmap, "", null);
+                if (path == null) {
+                    MessageUtil.showMessage(this, R.string.error_went_wrong);
+                    break;
+                }
                 Uri imageUri = Uri.parse(path);
                 cropImage(imageUri);
                 break;
@@ -957,6 +962,11 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             EditData.stickers.clear();
             shapeIds.clear();
         }
+        // The static views are let go with this screen, so they do not keep it alive.
+        editRoot = stickerLayer = null;
+        navigationMenu = texturesLayout = frameLayout = effectsLayout = opacityLayout = null;
+        opacitySeekBar = null;
+        currentTextSticker = null;
 
     }
 

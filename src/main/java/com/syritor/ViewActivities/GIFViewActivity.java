@@ -114,17 +114,18 @@ public class GIFViewActivity extends AppCompatActivity {
                 File file = (File) resource;
                 try {
                     v.a(GIFViewActivity.this, v.a(file), v.e(url), mimeType);
-                    // The spinner is hidden only when v.a finishes without an IOException. On an
-                    // IOException or a failed load it stays visible.
                     loadMoreLayout.setVisibility(View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The spinner is hidden on an IOException too, as it is after a failed load.
+                    loadMoreLayout.setVisibility(View.GONE);
                 }
                 return true;
             }
 
             @Override
             public boolean onLoadFailed(GlideException exception, Object o, Target<File> imageTarget, boolean b) {
+                loadMoreLayout.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -571,7 +572,7 @@ public class GIFViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes to the app-specific Pictures dir as "wallpaper" + millis + ".jpg" and returns a
+     * Writes a PNG to the app-specific Pictures dir as "wallpaper" + millis + ".png" and returns a
      * content Uri. It returns null on any IO error. The FileProvider authority string must match
      * the provider declared in the manifest, or getUriForFile throws.
      */
@@ -581,7 +582,7 @@ public class GIFViewActivity extends AppCompatActivity {
             StringBuilder sb = new StringBuilder();
             sb.append("wallpaper");
             sb.append(System.currentTimeMillis());
-            sb.append(".jpg");
+            sb.append(".png");
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), sb.toString());
             FileOutputStream outputStream = new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
@@ -602,6 +603,12 @@ public class GIFViewActivity extends AppCompatActivity {
      * 1234 ms gives "Dance1234.gif". An empty name gives just the digits.
      */
     public final void saveGif(ByteArrayOutputStream outputStream, String name) {
+        // A failed download (null) saves nothing: the spinner goes and the user is told.
+        if (outputStream == null) {
+            this.loadMoreLayout.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.msg_not_saved, 0).show();
+            return;
+        }
         long currentTime = System.currentTimeMillis();
         StringBuilder sb2 = new StringBuilder();
         sb2.append(getExternalCacheDir().toString());
@@ -616,8 +623,8 @@ public class GIFViewActivity extends AppCompatActivity {
         // bucket_id is the hash of the lowercased full path, and datetaken is read again, so it
         // can differ from the millis in the file name.
         ContentValues value = new ContentValues();
-        value.put("title", this.gifName);
-        value.put("description", this.gifName);
+        value.put("title", name);
+        value.put("description", name);
         value.put("datetaken", Long.valueOf(System.currentTimeMillis()));
         value.put("bucket_id", Integer.valueOf(sdImageMainDirectory.toString().toLowerCase(Locale.US).hashCode()));
         value.put("bucket_display_name", sdImageMainDirectory.getName().toLowerCase(Locale.US));
@@ -626,10 +633,9 @@ public class GIFViewActivity extends AppCompatActivity {
         if (sdImageMainDirectory.exists()) {
             sdImageMainDirectory.delete();
         }
-        // The spinner and the "saved" toast appear only after the write. If the download failed,
-        // outputStream is null, the exception is caught and logged, and the spinner stays visible.
-        try {
-            FileOutputStream fos = new FileOutputStream(sdImageMainDirectory);
+        // The spinner and the "saved" toast appear only after the write. The file is closed
+        // whether or not the write succeeds.
+        try (FileOutputStream fos = new FileOutputStream(sdImageMainDirectory)) {
             fos.write(outputStream.toByteArray());
             this.loadMoreLayout.setVisibility(View.GONE);
             Toast.makeText(this, "Gif save into gallery", 0).show();
@@ -647,10 +653,12 @@ public class GIFViewActivity extends AppCompatActivity {
             return;
         }
         // Access counts as granted only when exactly one result comes back and it is 0. Anything
-        // else asks again, so each denial leads to another prompt.
+        // else asks again while the platform would still show the request, not after a denial
+        // for good.
         if (grantResults.length != 1 || grantResults[0] != 0) { // if access not given
             Toast.makeText(this, "Storage permission required\nto save images & videos", 0).show();
-            requestStoragePermission();
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+                requestStoragePermission();
         } else {
             Toast.makeText(this, "Storage Permission Granted", 0).show();
         }
@@ -681,6 +689,7 @@ public class GIFViewActivity extends AppCompatActivity {
                 while (true) {
                     int current = buffer.read();
                     if (current == -1) {
+                        buffer.close();
                         return out;
                     }
                     out.write(current);
@@ -694,9 +703,11 @@ public class GIFViewActivity extends AppCompatActivity {
 
     /**
      * onPostExecute runs on the main thread, so saveGif can touch views. It always passes the
-     * result through, null included.
+     * result through, null included, under the name the GIF had when the task was made.
      */
     public class SaveGifTask extends DownloadGifTask {
+        public final String name = GIFViewActivity.this.gifName;
+
         public SaveGifTask() {
             super();
         }
@@ -704,7 +715,7 @@ public class GIFViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(ByteArrayOutputStream result) {
             super.onPostExecute(result);
-            GIFViewActivity.this.saveGif(result, GIFViewActivity.this.gifName);
+            GIFViewActivity.this.saveGif(result, name);
         }
     }
 

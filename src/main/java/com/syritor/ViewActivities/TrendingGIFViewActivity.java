@@ -111,6 +111,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 while((data = in.read()) != -1){
                     outputStream.write(data);
                 }
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A null result is the only failure signal passed on to onPostExecute.
@@ -146,17 +147,18 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                     Uri uri=v.a(resource);
                     v.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this, uri, v.e(gifUrl), "image/gif");
 
-                    // This is reached only when both calls above succeed. On IOException the
-                    // loading layout stays visible.
                     loadMoreLayout.setVisibility(View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The loading layout is hidden on an IOException too, as after a failed load.
+                    loadMoreLayout.setVisibility(View.GONE);
                 }
                 return true;
             }
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                loadMoreLayout.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -294,13 +296,14 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 imageUrl=imageUrl.replace(" ","%20");
                 imageName=GifCatalog.gifs.get(pos).name;
                 downloadTask=new DownloadGifTask(){
+                    // The name is taken when the download starts, so a download started in
+                    // between does not change the name this one is saved under.
+                    final String name = imageName;
+
                     @Override
                     public void onPostExecute(ByteArrayOutputStream o) {
                         super.onPostExecute(o);
-                        // imageName is read from the activity field when the download finishes,
-                        // not when it starts. A download started in between changes the name this
-                        // one is saved under.
-                        onGifDownloaded(com.syritor.ViewActivities.TrendingGIFViewActivity.this,o,imageName);
+                        onGifDownloaded(com.syritor.ViewActivities.TrendingGIFViewActivity.this,o,name);
                     }
                 };
                 downloadTask.execute();
@@ -537,10 +540,12 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
                                 try {
                                     downloadTask=new DownloadGifTask() {
+                                        final String name = imageName;
+
                                         @Override
                                         public void onPostExecute(ByteArrayOutputStream o) {
                                             super.onPostExecute(o);
-                                            onGifDownloaded(com.syritor.ViewActivities.TrendingGIFViewActivity.this,o,imageName);
+                                            onGifDownloaded(com.syritor.ViewActivities.TrendingGIFViewActivity.this,o,name);
                                         }
 
                                     };
@@ -626,13 +631,14 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         }
     }
     /**
-     * Writes the bitmap to app-specific external storage and returns a content URI for it, or null
-     * if writing fails. PNG output is lossless, so the quality value 90 has no effect. The
-     * authority string must match a FileProvider declared for the app, or getUriForFile throws.
+     * Writes the bitmap as a PNG file to app-specific external storage and returns a content URI
+     * for it, or null if writing fails. PNG output is lossless, so the quality value 90 has no
+     * effect. The authority string must match a FileProvider declared for the app, or
+     * getUriForFile throws.
      */
     public final Uri saveBitmapToUri( Bitmap bitmap ) {
         try {
-            File    outFile = new File( getExternalFilesDir( Environment.DIRECTORY_PICTURES ), "wallpaper" + System.currentTimeMillis() + ".jpg" );
+            File    outFile = new File( getExternalFilesDir( Environment.DIRECTORY_PICTURES ), "wallpaper" + System.currentTimeMillis() + ".png" );
             FileOutputStream outStream = new FileOutputStream( outFile );
 
             bitmap.compress( Bitmap.CompressFormat.PNG, 90, outStream );
@@ -651,17 +657,22 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
     /**
      * The MediaStore row is inserted before the bytes are written, and it points through "_data"
      * at a file in the external cache directory. For example, name "dance" with k = 1234 gives
-     * "dance1234.gif". The title and description come from the imageName field, not the name
-     * parameter.
+     * "dance1234.gif". The title and description are the name too. A failed download (null)
+     * saves nothing and says so.
      */
     public final void saveGifToGallery(ByteArrayOutputStream o,String name){
+        if (o == null) {
+            loadMoreLayout.setVisibility(View.GONE);
+            Toast.makeText(this, com.syritor.R.string.msg_not_saved, Toast.LENGTH_SHORT).show();
+            return;
+        }
         FileOutputStream out = null;
         long k = System.currentTimeMillis();
         File file = new File(getExternalCacheDir().toString() + "/");
         File _imagegifFile = new File(file, name+k+".gif");
         ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.Media.TITLE, imageName);
-        image.put(MediaStore.Images.Media.DESCRIPTION, imageName);
+        image.put(MediaStore.Images.Media.TITLE, name);
+        image.put(MediaStore.Images.Media.DESCRIPTION, name);
         image.put(MediaStore.Images.Media.DATE_TAKEN,
                 System.currentTimeMillis());
         // The bucket id is the hash of the lowercased full path, so files with different paths
@@ -679,8 +690,9 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
             _imagegifFile.delete();
         }
 
-        try {
-            out = new FileOutputStream(_imagegifFile);
+        // The stream is closed whether or not the write succeeds.
+        try (FileOutputStream stream = new FileOutputStream(_imagegifFile)) {
+            out = stream;
             out.write(o.toByteArray());
             // The loading layout is hidden and the toast shown before flush and close, so both
             // appear even if closing then fails.
@@ -724,13 +736,15 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         switch ( requestCode ) {
             case 0:
                 // This counts as granted only when exactly one result is returned and it is
-                // granted. Any denial asks again at once.
+                // granted. A denial asks again only while the platform would still show the
+                // request, not after a denial for good.
                 if ( grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                     Toast.makeText( this, "Storage Permission Granted", Toast.LENGTH_SHORT ).show();
 
                 } else {
                     Toast.makeText( this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT ).show();
-                    requestStoragePermission();
+                    if ( ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) )
+                        requestStoragePermission();
                 }
                 break;
 

@@ -650,13 +650,14 @@ public class WallpaperViewActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // A denial or an empty result immediately triggers another request, along with a
-                // toast.
+                // A denial or an empty result shows a toast. It asks again only while the platform
+                // would still show the request, not after a denial for good.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(WallpaperViewActivity.this, "Storage Permission Granted", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
-                    requestStoragePermission();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                        requestStoragePermission();
                 }
                 break;
             default:
@@ -665,15 +666,15 @@ public class WallpaperViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the bitmap to app-specific Pictures storage under a millisecond timestamp name. The
-     * data is PNG, and for PNG the quality value 90 has no effect. Returns null when the file
+     * Writes the bitmap as a PNG file to app-specific Pictures storage under a millisecond
+     * timestamp name. For PNG the quality value 90 has no effect. Returns null when the file
      * cannot be written.
      */
     public final Uri getShareUri(Bitmap bitmap) {
         Uri uri = null;
         try {
             File file = new File(WallpaperViewActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                    "wallpaper" + System.currentTimeMillis() + ".jpg");
+                    "wallpaper" + System.currentTimeMillis() + ".png");
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
@@ -694,13 +695,14 @@ public class WallpaperViewActivity extends AppCompatActivity {
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/" + getResources().getString(R.string.app_name) + "");
         myDir.mkdirs();
-        // nextInt(10000) gives 0 to 9999, for example "Image-4821.jpg". A repeated number deletes
-        // and overwrites the earlier save of that name.
+        // nextInt(10000) gives 0 to 9999, for example "Image-4821.jpg". A number already saved
+        // is drawn again, so no earlier save is overwritten.
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
+        while (file.exists()) file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
 
         if (file.exists()) file.delete();
         try {
@@ -749,6 +751,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 URL url1 = new URL(url_new);
                 InputStream input = url1.openStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -758,6 +761,11 @@ public class WallpaperViewActivity extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         public void onPostExecute(Object bitmap) {
+            // A failed download saves nothing and says so.
+            if (bitmap == null) {
+                Toast.makeText(WallpaperViewActivity.this, R.string.msg_not_saved, Toast.LENGTH_SHORT).show();
+                return;
+            }
             File sdCardDirectory = getExternalCacheDir();
             // Fixed file name in the external cache, so each download overwrites the previous one.
             File image = new File(sdCardDirectory, "toshare.jpg");
@@ -823,6 +831,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 URL url1 = new URL(url_new);
                 InputStream input = url1.openStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -831,8 +840,14 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object bitmap) {
-            // Every set-as inserts a new image into the MediaStore with an empty title.
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) bitmap, "", null));
+            // Every set-as inserts a new image into the MediaStore with an empty title. A failed
+            // download or insert gives no path: the user is told and no chooser opens.
+            String path = MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) bitmap, "", null);
+            if (path == null) {
+                Toast.makeText(WallpaperViewActivity.this, R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Uri uri = Uri.parse(path);
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             // Lets the chosen app read the inserted image through the granted URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -856,6 +871,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 URL url1 = new URL(url_new);
                 InputStream input = url1.openStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -866,8 +882,14 @@ public class WallpaperViewActivity extends AppCompatActivity {
         public void onPostExecute(Object bitmap) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // Each share inserts the bitmap into the MediaStore first and shares that URI, so
-            // every share adds an image to the device gallery.
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) bitmap, "", null)));
+            // every share adds an image to the device gallery. A failed download or insert gives
+            // no path, and nothing is shared.
+            String path = MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) bitmap, "", null);
+            if (path == null) {
+                Toast.makeText(WallpaperViewActivity.this, R.string.msg_not_shared, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
             shareIntent.setType("image/*");
             startActivity(Intent.createChooser(shareIntent, "Share image via..."));
         }
