@@ -35,6 +35,7 @@ import app.core.favorites.FavoriteManager;
 import app.core.model.GifItem;
 import app.ui.PagerScaleListener;
 import app.media.GifShareTarget;
+import app.util.MessageUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -606,7 +607,7 @@ public class GIFViewActivity extends AppCompatActivity {
         // A failed download (null) saves nothing: the spinner goes and the user is told.
         if (outputStream == null) {
             this.loadMoreLayout.setVisibility(View.GONE);
-            Toast.makeText(this, R.string.msg_not_saved, 0).show();
+            MessageUtil.showMessage(this, R.string.msg_not_saved);
             return;
         }
         long currentTime = System.currentTimeMillis();

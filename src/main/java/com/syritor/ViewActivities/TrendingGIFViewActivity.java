@@ -30,6 +30,7 @@ import app.core.favorites.FavoriteManager;
 import app.core.model.GifItem;
 import app.ui.PagerScaleListener;
 import app.media.TrendingGifShareTarget;
+import app.util.MessageUtil;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
@@ -663,7 +664,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
     public final void saveGifToGallery(ByteArrayOutputStream o,String name){
         if (o == null) {
             loadMoreLayout.setVisibility(View.GONE);
-            Toast.makeText(this, com.syritor.R.string.msg_not_saved, Toast.LENGTH_SHORT).show();
+            MessageUtil.showMessage(this, com.syritor.R.string.msg_not_saved);
             return;
         }
         FileOutputStream out = null;

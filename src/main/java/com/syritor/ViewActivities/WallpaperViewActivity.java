@@ -44,6 +44,7 @@ import app.repository.WallpaperRepository;
 import app.storage.FavoritesStore;
 import app.core.config.AppConfig;
 import app.core.config.UserSession;
+import app.util.MessageUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -702,9 +703,8 @@ public class WallpaperViewActivity extends AppCompatActivity {
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
-        while (file.exists()) file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
 
-        if (file.exists()) file.delete();
+        while (file.exists()) file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -763,7 +763,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
         public void onPostExecute(Object bitmap) {
             // A failed download saves nothing and says so.
             if (bitmap == null) {
-                Toast.makeText(WallpaperViewActivity.this, R.string.msg_not_saved, Toast.LENGTH_SHORT).show();
+                MessageUtil.showMessage(WallpaperViewActivity.this, R.string.msg_not_saved);
                 return;
             }
             File sdCardDirectory = getExternalCacheDir();
@@ -844,7 +844,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
             // download or insert gives no path: the user is told and no chooser opens.
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) bitmap, "", null);
             if (path == null) {
-                Toast.makeText(WallpaperViewActivity.this, R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
+                MessageUtil.showMessage(WallpaperViewActivity.this, R.string.error_went_wrong);
                 return;
             }
             Uri uri = Uri.parse(path);
@@ -886,7 +886,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
             // no path, and nothing is shared.
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) bitmap, "", null);
             if (path == null) {
-                Toast.makeText(WallpaperViewActivity.this, R.string.msg_not_shared, Toast.LENGTH_SHORT).show();
+                MessageUtil.showMessage(WallpaperViewActivity.this, R.string.msg_not_shared);
                 return;
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
