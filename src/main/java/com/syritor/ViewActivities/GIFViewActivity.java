@@ -684,13 +684,11 @@ public class GIFViewActivity extends AppCompatActivity {
         @Override
         public ByteArrayOutputStream doInBackground(Void... params) {
             ByteArrayOutputStream jpeg = null;
-            try {
-                BufferedInputStream buffer = new BufferedInputStream(new URL(GIFViewActivity.this.gifUrl).openStream());
+            try (BufferedInputStream buffer = new BufferedInputStream(new URL(GIFViewActivity.this.gifUrl).openStream())) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 while (true) {
                     int current = buffer.read();
                     if (current == -1) {
-                        buffer.close();
                         return out;
                     }
                     out.write(current);

@@ -99,11 +99,9 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         @Override
         public ByteArrayOutputStream doInBackground(Void... params) {
             ByteArrayOutputStream outputStream = null;
-            try {
-                // This reads the activity's imageUrl field when the background work runs, so
-                // callers must assign imageUrl before execute().
-                URL url = new URL(imageUrl);
-                BufferedInputStream in = new BufferedInputStream(url.openStream());
+            // This reads the activity's imageUrl field when the background work runs, so
+            // callers must assign imageUrl before execute().
+            try (BufferedInputStream in = new BufferedInputStream(new URL(imageUrl).openStream())) {
                 outputStream = new ByteArrayOutputStream();
                 int data = 0;
 
@@ -112,7 +110,6 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 while((data = in.read()) != -1){
                     outputStream.write(data);
                 }
-                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A null result is the only failure signal passed on to onPostExecute.
