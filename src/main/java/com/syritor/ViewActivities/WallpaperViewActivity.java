@@ -376,7 +376,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     }
                                     // Reopens the favorites list at position 0 and finishes this
                                     // screen, so the removed item is not left on display.
-                                    // UserSession.currentActivity is set before getUserId is read.
+                                    // UserSession.context is set before getUserId is read.
                                     Intent intent = new Intent(WallpaperViewActivity.this, FavScrollingActivity.class);
                                     intent.putExtra("position", 0);
                                     UserSession.context=WallpaperViewActivity.this;
@@ -498,7 +498,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
             public void onPageSelected(int pos) {
                 // The title and bottom bar are shared by every page, so they are rewritten on each
                 // page change. The ad test skips 0 and HomeActivity.skipAdPosition. With
-                // adSkipPosition 10, pages 5 and 15 are ad pages but page 10 shows normally.
+                // skipAdPosition 10, pages 5 and 15 are ad pages but page 10 shows normally.
                 try {
                     imageNameText.setText(String.valueOf(WallpaperRepository.items.get(pos).title + "\n" + "By - " + WallpaperRepository.items.get(pos).artist));
                     AdHelper.countAction(WallpaperViewActivity.this);
