@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import b.t.v;
 
 import app.core.AdHelper;
 import app.core.config.AppConfig;
@@ -36,6 +35,7 @@ import app.core.model.GifItem;
 import app.ui.PagerScaleListener;
 import app.media.GifShareTarget;
 import app.util.MessageUtil;
+import app.util.SetAsUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -105,16 +105,15 @@ public class GIFViewActivity extends AppCompatActivity {
 
     public void setAsWallpaper() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        // Spaces become %20 only in the request; the unescaped url is what goes to v.e below.
+        // Spaces become %20 only in the request; the unescaped url goes to SetAsUtil.getFileName below.
         String url = ((!GifData.items.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("http://") && !GifData.items.get(viewPager.getCurrentItem()).url.toLowerCase().startsWith("https://")) ? AppConfig.imageBaseUrl + GifData.items.get(viewPager.getCurrentItem()).url : GifData.items.get(viewPager.getCurrentItem()).url);
         String mimeType = "image/gif";
         RequestBuilder<File> request = Glide.with(this).download(url.replace(" ", "%20"));
         request.listener(new RequestListener<File>() {
             @Override
             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-                File file = (File) resource;
                 try {
-                    v.a(GIFViewActivity.this, v.a(file), v.e(url), mimeType);
+                    SetAsUtil.setAs(GIFViewActivity.this, Uri.fromFile(resource), SetAsUtil.getFileName(url), mimeType);
                     loadMoreLayout.setVisibility(View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();

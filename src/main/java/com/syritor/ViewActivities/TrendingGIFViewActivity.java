@@ -31,11 +31,11 @@ import app.core.model.GifItem;
 import app.ui.PagerScaleListener;
 import app.media.TrendingGifShareTarget;
 import app.util.MessageUtil;
+import app.util.SetAsUtil;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import b.t.v;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -142,8 +142,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
                 try {
 
 
-                    Uri uri=v.a(resource);
-                    v.a(com.syritor.ViewActivities.TrendingGIFViewActivity.this, uri, v.e(gifUrl), "image/gif");
+                    SetAsUtil.setAs(TrendingGIFViewActivity.this, Uri.fromFile(resource), SetAsUtil.getFileName(gifUrl), "image/gif");
 
                     loadMoreLayout.setVisibility(View.GONE);
                 } catch (IOException e) {

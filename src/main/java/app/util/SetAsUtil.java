@@ -1,4 +1,4 @@
-package b.t;
+package app.util;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,16 +13,12 @@ import java.io.OutputStream;
 /**
  * Hands a downloaded file to the apps that can set it as a wallpaper.
  */
-public class v {
-
-    public static Uri a(File file) {
-        return Uri.fromFile(file);
-    }
+public class SetAsUtil {
 
     /**
      * The file name the url ends with.
      */
-    public static String e(String url) {
+    public static String getFileName(String url) {
         return url.substring(url.lastIndexOf('/') + 1);
     }
 
@@ -31,7 +26,7 @@ public class v {
      * Puts the file into the MediaStore under name and mimeType, then opens the "Set As" chooser
      * for it, as WallpaperViewActivity's SetAsTask does.
      */
-    public static void a(Context context, Uri source, String name, String mimeType) throws IOException {
+    public static void setAs(Context context, Uri source, String name, String mimeType) throws IOException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
