@@ -7,8 +7,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * One wallpaper of the catalogue. caption is what the viewer shows beside the download icon: the
- * download count.
+ * One wallpaper of the catalogue. downloadCount is what the viewer shows beside the download icon.
  */
 public class WallpaperItem {
     public int id;
@@ -16,7 +15,7 @@ public class WallpaperItem {
     public String title;
     public String artist;
     public int userId;
-    public String caption;
+    public String downloadCount;
 
     /**
      * The items of a catalogue answer or of the stored collection; a broken entry ends the list.
@@ -32,7 +31,7 @@ public class WallpaperItem {
                 item.title = o.getString("title");
                 item.artist = o.getString("artist");
                 item.userId = o.getInt("user_id");
-                item.caption = o.getString("download_count");
+                item.downloadCount = o.getString("download_count");
                 items.add(item);
             }
         } catch (JSONException e) {
@@ -43,6 +42,6 @@ public class WallpaperItem {
 
     public JSONObject toJson() throws JSONException {
         return new JSONObject().put("id", id).put("path", path).put("title", title).put("artist", artist)
-                .put("user_id", userId).put("download_count", caption);
+                .put("user_id", userId).put("download_count", downloadCount);
     }
 }

@@ -142,10 +142,10 @@ public class WallpaperViewActivityTest {
         viewer.viewPager.setCurrentItem(6);
         assertEquals(View.VISIBLE, viewer.bottomLayout.getVisibility());
 
-        viewer.pagerAdapter.onPageScrolled(5, 0.3f, 0);
+        viewer.pagerScaleListener.onPageScrolled(5, 0.3f, 0);
         assertEquals(1.07f, WallpaperRepository.adapter.getPageView(5).getScaleX(), 0.001f);
         assertEquals(1.03f, WallpaperRepository.adapter.getPageView(6).getScaleX(), 0.001f);
-        viewer.pagerAdapter.onPageScrolled(6, 0.5f, 0);
+        viewer.pagerScaleListener.onPageScrolled(6, 0.5f, 0);
         assertEquals(1f, WallpaperRepository.adapter.getPageView(5).getScaleX(), 0.001f);
 
         String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class GIFViewActivity extends AppCompatActivity {
-    public PagerScaleListener pageAdapter;
+    public PagerScaleListener pagerScaleListener;
     public RelativeLayout loadMoreLayout;
     public ViewPager viewPager;
     public ImageView setAsWallpaperButton, downloadButton, closeButton, gifDownloadButton, favoriteButton, menuButton;
@@ -227,12 +227,12 @@ public class GIFViewActivity extends AppCompatActivity {
         });
         // The same PagerScaleListener is the page transformer, and scaling is switched on after it
         // is attached.
-        this.pageAdapter = new PagerScaleListener(this.viewPager, GifData.pagerAdapter);
+        this.pagerScaleListener = new PagerScaleListener(this.viewPager, GifData.pagerAdapter);
         this.viewPager.setAdapter(GifData.pagerAdapter);
-        this.viewPager.setPageTransformer(false, this.pageAdapter);
+        this.viewPager.setPageTransformer(false, this.pagerScaleListener);
         // Keeps three pages on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(3);
-        this.pageAdapter.setEnlarged(true);
+        this.pagerScaleListener.setEnlarged(true);
         // The page is selected before the change listener is registered further down, so
         // onPageSelected does not run for startPosition. That is why the name, count and favorite
         // icon are filled in by hand right after this, and why the ad-slot hiding is not applied

@@ -83,7 +83,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
     public String shareUrl;
     public ImageView backgroundImage;
     public ImageView setAsWallpaperButton;
-    public PagerScaleListener pagerHelper;
+    public PagerScaleListener pagerScaleListener;
     public SharedPreferences prefs;
     public DownloadGifTask downloadTask;
 
@@ -356,12 +356,12 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
         // The pager shares GifCatalog.adapter, so its positions are the indexes into
         // GifCatalog.gifs used throughout this screen.
-        this.pagerHelper = new PagerScaleListener(this.viewPager,GifCatalog.adapter);
+        this.pagerScaleListener = new PagerScaleListener(this.viewPager,GifCatalog.adapter);
         this.viewPager.setAdapter(GifCatalog.adapter);
-        this.viewPager.setPageTransformer(false, this.pagerHelper);
+        this.viewPager.setPageTransformer(false, this.pagerScaleListener);
         // Three pages on each side of the current one stay built.
         this.viewPager.setOffscreenPageLimit(3);
-        this.pagerHelper.setEnlarged(true);
+        this.pagerScaleListener.setEnlarged(true);
         // The page listener is attached only after this call, so onPageSelected does not fire for
         // the opening page. That is why the name, the count and the favorite icon are set by hand
         // below.

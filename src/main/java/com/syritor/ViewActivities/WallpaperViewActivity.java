@@ -29,6 +29,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -112,7 +113,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
      */
     public boolean optionsVisible = false;
     public FavoritesStore favoritesStore;
-    public PagerScaleListener pagerAdapter;
+    public PagerScaleListener pagerScaleListener;
 
     /**
      * Two items count as the same when their ids are equal. isInFavorites relies on this instead
@@ -450,21 +451,21 @@ public class WallpaperViewActivity extends AppCompatActivity {
             }
         });
 
-        pagerAdapter = new PagerScaleListener(viewPager, WallpaperRepository.adapter);
+        pagerScaleListener = new PagerScaleListener(viewPager, WallpaperRepository.adapter);
         viewPager.setAdapter(WallpaperRepository.adapter);
 
-        viewPager.setPageTransformer(false, pagerAdapter);
+        viewPager.setPageTransformer(false, pagerScaleListener);
 
         // Keeps three pages on each side of the current page alive, so nearby swipes do not
         // rebuild them.
         viewPager.setOffscreenPageLimit(3);
 
-        pagerAdapter.setEnlarged(true);
+        pagerScaleListener.setEnlarged(true);
         // Runs after setAdapter so the pager has pages to move to.
         viewPager.setCurrentItem(currentPosition);
 
         imageNameText.setText(String.valueOf(WallpaperRepository.items.get(currentPosition).title + "\n" + "By - " + WallpaperRepository.items.get(currentPosition).artist));
-        downloadText.setText(""+WallpaperRepository.items.get(currentPosition).caption);
+        downloadText.setText(""+WallpaperRepository.items.get(currentPosition).downloadCount);
         // Initial background load for the starting page. Any exception is swallowed and leaves the
         // background unchanged.
         try {
@@ -525,7 +526,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                         downloadText.setVisibility(View.VISIBLE);
 
                     }
-                    downloadText.setText(""+WallpaperRepository.items.get(pos).caption);
+                    downloadText.setText(""+WallpaperRepository.items.get(pos).downloadCount);
 
                     RequestBuilder requestBuilder;
                     if (WallpaperRepository.items.get(pos).path.toLowerCase().startsWith("http://") || WallpaperRepository.items.get(pos).path.toLowerCase().startsWith("https://")) {
@@ -919,9 +920,8 @@ public class WallpaperViewActivity extends AppCompatActivity {
     }
 
     public void recordDownload(final String wallpaperId) {
-        String uploadImage = AppConfig.apiBaseUrl + "wallpaper_download_count";
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, uploadImage, new Response.Listener<String>() {
+        String downloadCountUrl = AppConfig.apiBaseUrl + "wallpaper_download_count";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, downloadCountUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
