@@ -3,6 +3,7 @@ package com.syritor.ViewActivities;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -145,10 +146,8 @@ public class GIFViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gif_view);
         Toast.makeText(this, "GIFACT", Toast.LENGTH_LONG).show();
         this.bottomLayout = (LinearLayout) findViewById(R.id.bottomll);
-        RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.toprl);
         this.downloadButton = (ImageView) findViewById(R.id.downloadiv);
         this.loadMoreLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoadMore);
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
 
         // Only one banner is built: the first provider when adsEnabled is true, the Facebook
         // banner otherwise. Any exception in the first branch is logged and the screen carries on
@@ -156,14 +155,13 @@ public class GIFViewActivity extends AppCompatActivity {
         if (AppConfig.adsEnabled) {
 
             try {
-                LinearLayout mAdView = (LinearLayout) findViewById(R.id.ad_layout);
+                LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
                 com.google.android.gms.ads.AdView bannerAdView = new com.google.android.gms.ads.AdView(this);
                 bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 bannerAdView.setAdUnitId(AppConfig.adUnitId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 bannerAdView.loadAd(adRequest);
-                // -1 is LayoutParams.MATCH_PARENT for both width and height.
-                mAdView.addView(bannerAdView, new LinearLayout.LayoutParams(-1, -1));
+                adLayout.addView(bannerAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -196,8 +194,7 @@ public class GIFViewActivity extends AppCompatActivity {
         }
 
         this.favoriteManager = new FavoriteManager();
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.preferences = getSharedPreferences("my_prefs", 0);
+        this.preferences = getSharedPreferences("my_prefs", MODE_PRIVATE);
         this.preferences.edit();
         // The request does not block, so the rest of onCreate builds the screen whether or not
         // access is granted.
@@ -374,9 +371,9 @@ public class GIFViewActivity extends AppCompatActivity {
                 SplashActivity.disablefor1sec(GIFViewActivity.this.menuButton);
                 AdHelper.countAction(GIFViewActivity.this);
                 if (GIFViewActivity.this.sourceType == 1) {
-                    PopupMenu builder = new PopupMenu(GIFViewActivity.this, GIFViewActivity.this.menuButton);
-                    builder.inflate(R.menu.popupmenu);
-                    builder.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    PopupMenu popup = new PopupMenu(GIFViewActivity.this, GIFViewActivity.this.menuButton);
+                    popup.inflate(R.menu.popupmenu);
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
@@ -386,7 +383,7 @@ public class GIFViewActivity extends AppCompatActivity {
                                     int currentItem = GIFViewActivity.this.viewPager.getCurrentItem();
                                     AdHelper.countAction(GIFViewActivity.this);
                                     if (GIFViewActivity.this.isFavorite((GifItem) GifData.items.get(currentItem))) {
-                                        Toast.makeText(GIFViewActivity.this, "Already Added in Collection", 0).show();
+                                        Toast.makeText(GIFViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
                                         return true;
                                     } else {
                                         GIFViewActivity.this.favoriteManager.addFavorite(GIFViewActivity.this, (GifItem) GifData.items.get(currentItem));
@@ -427,8 +424,6 @@ public class GIFViewActivity extends AppCompatActivity {
                                     activity.startActivity(Intent.createChooser(emailIntent, activity.getResources().getString(R.string.email_client)));
                                     return true;
                                 case R.id.menu_setas:
-                                    //CURRENT POSITION
-                                    int currentItem4 = GIFViewActivity.this.viewPager.getCurrentItem();
                                     GIFViewActivity.this.setAsWallpaper();
                                     return true;
                                 case R.id.menu_share:
@@ -438,13 +433,13 @@ public class GIFViewActivity extends AppCompatActivity {
                             return false;
                         }
                     });
-                    builder.show();
+                    popup.show();
                 } else if (GIFViewActivity.this.sourceType == 2) {
                     AdHelper.countAction(GIFViewActivity.this);
 
-                    PopupMenu builder2 = new PopupMenu(GIFViewActivity.this, GIFViewActivity.this.menuButton);
-                    builder2.inflate(R.menu.popupmenu_remove);
-                    builder2.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    PopupMenu popup = new PopupMenu(GIFViewActivity.this, GIFViewActivity.this.menuButton);
+                    popup.inflate(R.menu.popupmenu_remove);
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             String url;
@@ -512,8 +507,6 @@ public class GIFViewActivity extends AppCompatActivity {
                                     activity.startActivity(Intent.createChooser(emailIntent, activity.getResources().getString(R.string.email_client)));
                                     return true;
                                 case R.id.menu_setas:
-                                    //CURRENT POSITION
-                                    int setaswallpaper = GIFViewActivity.this.viewPager.getCurrentItem();
                                     GIFViewActivity.this.setAsWallpaper();
                                     return true;
                                 case R.id.menu_share:
@@ -523,7 +516,7 @@ public class GIFViewActivity extends AppCompatActivity {
                             return false;
                         }
                     });
-                    builder2.show();
+                    popup.show();
                 }
             }
         });
@@ -535,7 +528,7 @@ public class GIFViewActivity extends AppCompatActivity {
      */
     public boolean isFavorite(GifItem item) {
         List<GifItem> favorites = this.favoriteManager.getFavorites(this);
-        boolean exitsts = false;
+        boolean exists = false;
         if (favorites != null) {
             Iterator iterator = favorites.iterator();
             while (true) {
@@ -545,17 +538,16 @@ public class GIFViewActivity extends AppCompatActivity {
                 GifItem item2 = (GifItem) iterator.next();
                 if (isSameImage(item2, item)) {
                     Log.d("Check", "" + item2);
-                    exitsts = true;
+                    exists = true;
                     break;
                 }
             }
         }
-        return exitsts;
+        return exists;
     }
 
     public void checkStoragePermission() {
-        // Any result other than 0 leads to a permission request.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
     }
@@ -565,7 +557,7 @@ public class GIFViewActivity extends AppCompatActivity {
         // the first call returns true, a toast explaining the need is shown as well.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
-            Toast.makeText(this, "Permission needed to save images and videos", 0).show();
+            Toast.makeText(this, "Permission needed to save images and videos", Toast.LENGTH_SHORT).show();
             return;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
@@ -638,7 +630,7 @@ public class GIFViewActivity extends AppCompatActivity {
         try (FileOutputStream fos = new FileOutputStream(sdImageMainDirectory)) {
             fos.write(outputStream.toByteArray());
             this.loadMoreLayout.setVisibility(View.GONE);
-            Toast.makeText(this, "Gif save into gallery", 0).show();
+            Toast.makeText(this, "Gif save into gallery", Toast.LENGTH_SHORT).show();
             fos.flush();
             fos.close();
         } catch (Exception e) {
@@ -652,15 +644,15 @@ public class GIFViewActivity extends AppCompatActivity {
             super.onRequestPermissionsResult(requestCode, permission, grantResults);
             return;
         }
-        // Access counts as granted only when exactly one result comes back and it is 0. Anything
+        // Access counts as granted only when exactly one result comes back and grants it. Anything
         // else asks again while the platform would still show the request, not after a denial
         // for good.
-        if (grantResults.length != 1 || grantResults[0] != 0) { // if access not given
-            Toast.makeText(this, "Storage permission required\nto save images & videos", 0).show();
+        if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) { // if access not given
+            Toast.makeText(this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
                 requestStoragePermission();
         } else {
-            Toast.makeText(this, "Storage Permission Granted", 0).show();
+            Toast.makeText(this, "Storage Permission Granted", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -682,7 +674,6 @@ public class GIFViewActivity extends AppCompatActivity {
 
         @Override
         public ByteArrayOutputStream doInBackground(Void... params) {
-            ByteArrayOutputStream jpeg = null;
             try (BufferedInputStream buffer = new BufferedInputStream(new URL(GIFViewActivity.this.gifUrl).openStream())) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 while (true) {
@@ -694,7 +685,7 @@ public class GIFViewActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                return jpeg;
+                return null;
             }
         }
     }
