@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +107,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         CropImageOptions cropImageOptions = new CropImageOptions();
         cropImageOptions.guidelines = CropImageView.Guidelines.ON;
         cropImageOptions.validate();
-        cropImageOptions.validate();
 
         Intent cropImage = new Intent();
         cropImage.setClass(this, CropImageActivity.class);
@@ -163,7 +161,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
             } else if (resultCode == 204) {
                 // crop failed: the photo stays as it was, and the user is told
-                Exception error = result != null ? result.getError() : null;
                 MessageUtil.showMessage(this, R.string.error_went_wrong);
 
 
@@ -224,7 +221,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (requestCode == 3) {
             if (resultCode == RESULT_OK) {
-                String catagoryname = data.getStringExtra("CATAGORY_NAME");
+                String categoryName = data.getStringExtra("CATAGORY_NAME");
 
                 int position = data.getIntExtra("SELECT_SMILEY_POSITION", 0);
                 Integer smiley = null;
@@ -232,7 +229,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     // Only category "1" is mapped through AppConfig.smileyIds, and position is 0
                     // when the extra is missing. Any exception here is caught and no sticker is
                     // added.
-                    if (catagoryname.equalsIgnoreCase("1"))
+                    if (categoryName.equalsIgnoreCase("1"))
 
                         smiley = AppConfig.smileyIds[position];
                     Drawable d = ContextCompat.getDrawable(getApplicationContext(), smiley);
@@ -273,12 +270,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
         editRoot = (RelativeLayout) findViewById(R.id.relative_edit);
         editFrame = (FrameLayout) findViewById(R.id.relative_editFrame);
-        int hei = 0;
-        int wid =0;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        hei = displayMetrics.heightPixels;
-        wid = displayMetrics.widthPixels;
         btnImageTextureBlends =(LinearLayout)findViewById(R.id.btnimagetextureblends);
         btnImageTextureBlends.setOnClickListener(this);
         btnImageEffects = (LinearLayout)findViewById(R.id.btnimageeffects);
@@ -298,7 +289,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         btnFrameNavMenu = (LinearLayout) findViewById(R.id.btn_frameNAVMENU);
         btnStickerNavMenu = (LinearLayout) findViewById(R.id.btn_stickerNAVMENU);
         btnTextNavMenu = (LinearLayout) findViewById(R.id.btn_textNAVMENU);
-        btnBackFrame = (ImageView)findViewById(R.id.btn_back_frame);
         btnBackFrame = (ImageView) findViewById(R.id.btn_back_frame);
         opacitySeekBar = (SeekBar) findViewById(R.id.seekbar_opacity_shape);
 
@@ -854,7 +844,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void onClick(View v) {
-        Intent openDrawer;
+        Intent intent;
         switch (v.getId()) {
 
 
@@ -869,8 +859,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 AdHelper.countAction(this);
 
                 // The smiley screen answers with request code 3.
-                openDrawer = new Intent(getApplicationContext(), SmileyActivity.class);
-                startActivityForResult(openDrawer, 3);
+                intent = new Intent(getApplicationContext(), SmileyActivity.class);
+                startActivityForResult(intent, 3);
 
                 break;
             // Selections are cleared before the text screen opens. Its result comes back with
@@ -880,8 +870,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 clearEditSelections();
                 clearStickerSelections();
                 refreshTextStickers();
-                openDrawer = new Intent(getApplicationContext(), AddtextActivity.class);
-                startActivityForResult(openDrawer, 2);
+                intent = new Intent(getApplicationContext(), AddtextActivity.class);
+                startActivityForResult(intent, 2);
 
                 break;
 
