@@ -179,20 +179,18 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         downloadImage=(ImageView)findViewById(com.syritor.R.id.downloadiv);
         loadMoreLayout=(RelativeLayout)findViewById(com.syritor.R.id.relativeLayoutLoadMore);
 
-        RelativeLayout rootLayout=(RelativeLayout)findViewById(com.syritor.R.id.rootLayout);
-
         // Only one of the two banner sources is set up. Any exception in this branch is printed
         // and the screen continues without a banner.
         if (AppConfig.adsEnabled){
 
             try {
-                LinearLayout ad_layout = (LinearLayout)findViewById(com.syritor.R.id.ad_layout);
-                com.google.android.gms.ads.AdView bv = new com.google.android.gms.ads.AdView(this);
-                bv.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                bv.setAdUnitId(AppConfig.adUnitId);
+                LinearLayout adLayout = (LinearLayout)findViewById(com.syritor.R.id.ad_layout);
+                com.google.android.gms.ads.AdView bannerAdView = new com.google.android.gms.ads.AdView(this);
+                bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                bannerAdView.setAdUnitId(AppConfig.adUnitId);
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-                bv.loadAd(adRequest);
-                ad_layout.addView(bv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                bannerAdView.loadAd(adRequest);
+                adLayout.addView(bannerAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -244,7 +242,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
 
 
         prefs=getSharedPreferences("my_prefs", MODE_PRIVATE);
-        SharedPreferences.Editor edt = prefs.edit();
+        prefs.edit();
 
         // Storage permission is asked for as soon as the screen opens, before any download is
         // possible.
@@ -261,7 +259,6 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
         downloadCountText = (TextView)findViewById(com.syritor.R.id.downloadtv);
         bottomLayout=(LinearLayout)findViewById(com.syritor.R.id.bottomll);
 
-        RelativeLayout toprl=(RelativeLayout)findViewById(com.syritor.R.id.toprl);
         favoriteButton =(ImageView)findViewById(com.syritor.R.id.favoriteiv);
 
         gifdownloadButton=(ImageView)findViewById(com.syritor.R.id.gifdownloadiv);
@@ -387,7 +384,7 @@ public class TrendingGIFViewActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int state) {
 
 
-                if (state==0) {
+                if (state==ViewPager.SCROLL_STATE_IDLE) {
 
                     Log.e("IDLESTATE", "YES" + viewPager.getCurrentItem());
 
