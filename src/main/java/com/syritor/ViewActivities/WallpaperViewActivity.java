@@ -205,7 +205,6 @@ public class WallpaperViewActivity extends AppCompatActivity {
         editButton = findViewById(R.id.editwallpaper);
         downloadText = findViewById(R.id.downloadtv);
         bottomLayout = findViewById(R.id.bottomll);
-        RelativeLayout topLayout = findViewById(R.id.toprl);
 
         wallpaperLayout = findViewById(R.id.layoutwallpaper);
         lockLayout = findViewById(R.id.layoutlock);
@@ -254,9 +253,9 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                         AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                RequestBuilder<Bitmap> imageTarget = Glide.with(WallpaperViewActivity.this).asBitmap();
-                imageTarget.load(imageUrl);
-                imageTarget.into(previewTarget());
+                RequestBuilder<Bitmap> request = Glide.with(WallpaperViewActivity.this).asBitmap();
+                request.load(imageUrl);
+                request.into(previewTarget());
             }
         });
         editButton.setOnClickListener(new View.OnClickListener() {
@@ -317,10 +316,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                     loadMoreLayout.setVisibility(View.VISIBLE);
                                     imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                                             AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                                    RequestBuilder<Bitmap> imageTarget2 = Glide.with(WallpaperViewActivity.this).asBitmap();
+                                    RequestBuilder<Bitmap> request = Glide.with(WallpaperViewActivity.this).asBitmap();
 
-                                    imageTarget2.load(imageUrl);
-                                    imageTarget2.into(shareTarget());
+                                    request.load(imageUrl);
+                                    request.into(shareTarget());
 
                                     return true;
                                 case R.id.menu_setas:
@@ -365,15 +364,15 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                 case R.id.menu_add_fav:
                                     AdHelper.countAction(WallpaperViewActivity.this);
                                     final int position = viewPager.getCurrentItem();
-                                    ArrayList<WallpaperItem> searchResultsList = favoritesStore.loadFavorites(WallpaperViewActivity.this);
-                                    if (searchResultsList != null) {
+                                    ArrayList<WallpaperItem> favorites = favoritesStore.loadFavorites(WallpaperViewActivity.this);
+                                    if (favorites != null) {
                                         // Removes by pager index from the freshly loaded favorites
                                         // list, so in type 2 the pager must show the favorites in
                                         // the same order as the store. If the list is shorter than
                                         // the index, remove throws IndexOutOfBoundsException.
-                                        searchResultsList.remove(position);
+                                        favorites.remove(position);
                                         Toast.makeText(WallpaperViewActivity.this, "Removed from Collection", Toast.LENGTH_SHORT).show();
-                                        favoritesStore.saveFavorites(WallpaperViewActivity.this, searchResultsList);
+                                        favoritesStore.saveFavorites(WallpaperViewActivity.this, favorites);
                                     }
                                     // Reopens the favorites list at position 0 and finishes this
                                     // screen, so the removed item is not left on display.
@@ -578,10 +577,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                         AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                RequestBuilder<Bitmap> imageTarget2 = Glide.with(WallpaperViewActivity.this).asBitmap();
+                RequestBuilder<Bitmap> request = Glide.with(WallpaperViewActivity.this).asBitmap();
 
-                imageTarget2.load(imageUrl);
-                imageTarget2.into(homeTarget());
+                request.load(imageUrl);
+                request.into(homeTarget());
             }
         });
         lockLayout.setOnClickListener(new View.OnClickListener() {
@@ -593,10 +592,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                         AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                RequestBuilder<Bitmap> imageTarget2 = Glide.with(WallpaperViewActivity.this).asBitmap();
+                RequestBuilder<Bitmap> request = Glide.with(WallpaperViewActivity.this).asBitmap();
 
-                imageTarget2.load(imageUrl);
-                imageTarget2.into(lockTarget());
+                request.load(imageUrl);
+                request.into(lockTarget());
             }
         });
         bothLayout.setOnClickListener(new View.OnClickListener() {
@@ -607,10 +606,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 imageUrl = String.valueOf(!WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("http://") && !WallpaperRepository.items.get(viewPager.getCurrentItem()).path.toLowerCase().startsWith("https://") ?
                         AppConfig.imageBaseUrl+ WallpaperRepository.items.get(viewPager.getCurrentItem()).path : WallpaperRepository.items.get(viewPager.getCurrentItem()).path);
-                RequestBuilder<Bitmap> imageTarget2 = Glide.with(WallpaperViewActivity.this).asBitmap();
+                RequestBuilder<Bitmap> request = Glide.with(WallpaperViewActivity.this).asBitmap();
 
-                imageTarget2.load(imageUrl);
-                imageTarget2.into(systemTarget());
+                request.load(imageUrl);
+                request.into(systemTarget());
             }
         });
     }
@@ -700,8 +699,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
         // nextInt(10000) gives 0 to 9999, for example "Image-4821.jpg". A number already saved
         // is drawn again, so no earlier save is overwritten.
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
 
@@ -722,10 +720,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
     public boolean isInFavorites(WallpaperItem item) {
         // Linear scan of the stored favorites. Returns false when the store returns null or
         // nothing matches.
-        List<WallpaperItem> search_result = favoritesStore.loadFavorites(this);
+        List<WallpaperItem> favorites = favoritesStore.loadFavorites(this);
         Boolean isInFavorites = false;
-        if (search_result != null) {
-            for (WallpaperItem innerItem : search_result) {
+        if (favorites != null) {
+            for (WallpaperItem innerItem : favorites) {
                 if (isSameItem(innerItem, item)) {
                     Log.d("Check", "" + innerItem);
                     isInFavorites = true;
