@@ -277,30 +277,29 @@ public class GIFViewActivity extends AppCompatActivity {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("" + ((GifItem) GifData.items.get(position)).downloadCount);
                 downloadText.setText(sb2.toString());
-                // temp holds the visibility chosen below, so the download count and download
-                // button follow the same rule as the bottom bar: 0 on normal pages, 8 on ad slots.
-                int temp = 0;
+                // The download count and download button follow the bottom bar's visibility: shown
+                // on normal pages, gone on ad slots.
+                int visibility = View.VISIBLE;
                 // Every fifth page counts as an ad slot, except page 0 and
                 // HomeActivity.skipAdPosition. For example, pages 5, 10 and 15 hide the controls,
-                // while pages 0, 3 and 7 show them. The values 0 and 8 are View.VISIBLE and
-                // View.GONE.
+                // while pages 0, 3 and 7 show them.
                 if (position % 5 != 0 || position == 0 || position == HomeActivity.skipAdPosition) {
-                    GIFViewActivity.this.bottomLayout.setVisibility(0);
-                    GIFViewActivity.this.menuButton.setVisibility(0);
+                    GIFViewActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                    GIFViewActivity.this.menuButton.setVisibility(View.VISIBLE);
                 } else {
-                    temp = 8;
-                    GIFViewActivity.this.bottomLayout.setVisibility(8);
-                    GIFViewActivity.this.menuButton.setVisibility(8);
+                    visibility = View.GONE;
+                    GIFViewActivity.this.bottomLayout.setVisibility(View.GONE);
+                    GIFViewActivity.this.menuButton.setVisibility(View.GONE);
                     // The background is reset on ad slots and again below for every page, so it
                     // never keeps the previous item's image.
                     Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.color.colorPrimaryDark)).into(GIFViewActivity.this.backgroundImage);
                     // On ad slots the name is replaced, and the download count set above is hidden
-                    // through temp.
+                    // through visibility.
                     GIFViewActivity.this.nameView.setText("Advertisement");
                 }
 
-                GIFViewActivity.this.downloadCountView.setVisibility(temp);
-                GIFViewActivity.this.downloadButton.setVisibility(temp);
+                GIFViewActivity.this.downloadCountView.setVisibility(visibility);
+                GIFViewActivity.this.downloadButton.setVisibility(visibility);
                 Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.color.colorPrimaryDark)).into(GIFViewActivity.this.backgroundImage);
                 if (GIFViewActivity.this.isFavorite((GifItem) GifData.items.get(position))) {
                     Glide.with(GIFViewActivity.this).load(Integer.valueOf(R.drawable.favimage)).into(GIFViewActivity.this.favoriteButton);
